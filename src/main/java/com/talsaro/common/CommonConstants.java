@@ -1,0 +1,4 @@
+package com.talsaro.common;
+
+public final class CommonConstants {
+}

@@ -1,0 +1,64 @@
+package com.talsaro.common.bitmap;
+
+import java.util.HashMap;
+import java.util.LinkedList;
+
+/*DESC: BitmapCache will offer Bitmap LRU Cache 
+ */
+public class BitmapCache implements RefListener{
+
+	private static String CACHE_NAME = "bmpCache";
+	
+	private HashMap entries;
+	private LinkedList lru; //unreferenced entries, oldest first
+	private int maxSize;
+	
+	private void trimToSize(){
+		
+		
+		while(lru.size() >= maxSize){
+			CountedBitmap entry = (CountedBitmap)lru.removeFirst();
+			entries.remove(entry.key);
+			entry.getBitmap().recycle();
+		}
+	}
+	
+	public CountedBitmap get(Object key) {
+		CountedBitmap entry = (CountedBitmap)entries.get(key);
+		if(entry == null){
+			return null;
+		}else{
+			
+			if(entry.refCount == 0){
+				lru.remove(entry);
+			}
+			
+		}
+		
+		return entry;
+	}
+
+	@Override
+	public void onReleased(CountedBitmap bitmapCounter) {
+		if(entries.containsKey(bitmapCounter.key)){
+			if(bitmapCounter.refCount == 0){
+				lru.add(bitmapCounter);
+			}
+			//maintain lru cache
+			trimToSize();
+			onChanged();
+		}
+	}
+	
+	
+	public void onChanged(){
+		
+	}
+
+	public void put(Object key, CountedBitmap entry) {
+		entries.put(key, entry);
+		entry.key = key;
+		entry.setListener(this);
+	}
+
+}

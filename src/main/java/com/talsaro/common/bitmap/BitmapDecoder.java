@@ -1,0 +1,7 @@
+package com.talsaro.common.bitmap;
+
+import android.graphics.Bitmap;
+
+public interface BitmapDecoder {
+	Bitmap decode(String path);
+}

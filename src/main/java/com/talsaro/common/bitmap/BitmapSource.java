@@ -1,0 +1,6 @@
+package com.talsaro.common.bitmap;
+
+public enum BitmapSource{
+	kRes,
+	kCommon
+}

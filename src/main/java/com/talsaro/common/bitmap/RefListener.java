@@ -1,0 +1,5 @@
+package com.talsaro.common.bitmap;
+
+interface RefListener {
+	void onReleased(CountedBitmap bitmapCounter);
+}

@@ -1,0 +1,54 @@
+package com.talsaro.common.bitmap;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.talsaro.common.util.LogUtils;
+import com.talsaro.common.util.StringUtils;
+
+import java.util.HashMap;
+
+/**
+ * Description: caches reference-counted bitmaps decoded from resources.
+ */
+public class ResourceBitmapCache implements RefListener {
+	
+	private HashMap cache;
+	
+	static ResourceBitmapCache instance;
+	
+	
+	private ResourceBitmapCache(){
+		cache = new HashMap(); 
+	}
+	
+	public static ResourceBitmapCache getInstance(){
+		if(instance == null){
+			instance = new ResourceBitmapCache();
+		}
+		return instance;
+	}
+
+	public CountedBitmap acquire(Resources resources, Integer resId) {
+		CountedBitmap bitmapCounter = (CountedBitmap)cache.get(resId);
+		
+		if(bitmapCounter == null){
+			Bitmap b = BitmapFactory.decodeResource(resources, resId.intValue());
+			bitmapCounter = new CountedBitmap(BitmapSource.kRes, b, resId.intValue());
+			bitmapCounter.setListener(this);
+			cache.put(resId, bitmapCounter);
+			
+			return bitmapCounter;
+		}else{
+			return bitmapCounter.acquire();
+		}
+	}
+
+	@Override
+	public void onReleased(CountedBitmap bitmapCounter) {
+		if(bitmapCounter.refCount < 0){
+			LogUtils.d(StringUtils.concat("error count:", Integer.valueOf(bitmapCounter.refCount)));
+		}
+	}
+}

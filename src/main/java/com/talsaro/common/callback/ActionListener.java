@@ -1,0 +1,5 @@
+package com.talsaro.common.callback;
+
+public interface ActionListener {
+	public void onAction();
+}

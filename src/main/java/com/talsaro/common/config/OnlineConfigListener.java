@@ -1,0 +1,7 @@
+package com.talsaro.common.config;
+
+import com.talsaro.common.http.HttpResponse;
+
+public interface OnlineConfigListener {
+    void onConfigRefreshed(OnlineConfig config, HttpResponse res, boolean changed);
+}

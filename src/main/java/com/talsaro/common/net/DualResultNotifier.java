@@ -1,0 +1,17 @@
+package com.talsaro.common.net;
+
+class DualResultNotifier implements Runnable {
+    final ResponseHandler owner;
+    final HttpResponse result;
+
+    DualResultNotifier(ResponseHandler owner, HttpResponse result) {
+        this.owner = owner;
+        this.result = result;
+    }
+
+    @Override
+    public void run() {
+        this.owner.primaryCallback.onComplete(result);
+        this.owner.callback.onComplete(result);
+    }
+}

@@ -1,0 +1,9 @@
+package com.talsaro.common.net;
+
+public enum HttpMethod {
+    kHttpPost,
+    kHttpGet,
+    kHttpPut,
+    kHttpPatch,
+    kHttpDelete;
+}

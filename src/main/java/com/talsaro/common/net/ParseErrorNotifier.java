@@ -1,0 +1,14 @@
+package com.talsaro.common.net;
+
+class ParseErrorNotifier implements Runnable {
+    final ResponseHandler owner;
+
+    ParseErrorNotifier(ResponseHandler owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        this.owner.callback.onComplete(new HttpResponse(-53));
+    }
+}

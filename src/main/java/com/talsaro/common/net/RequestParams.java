@@ -1,0 +1,23 @@
+package com.talsaro.common.net;
+
+import java.util.HashMap;
+
+public class RequestParams extends HashMap {
+
+    public RequestParams(Object... args) {
+        int max = args.length;
+        for (int i = 0; i + 1 < max; i += 2) {
+            put((String) args[i], String.valueOf(args[i + 1]));
+        }
+    }
+
+    public RequestParams putInt(String key, int value) {
+        put(key, Integer.toString(value));
+        return this;
+    }
+
+    public RequestParams putLong(String key, long value) {
+        put(key, Long.toString(value));
+        return this;
+    }
+}

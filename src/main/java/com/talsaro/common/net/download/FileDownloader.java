@@ -1,0 +1,112 @@
+package com.talsaro.common.net.download;
+
+import android.text.TextUtils;
+
+import com.talsaro.common.net.HttpClient;
+import com.talsaro.common.net.HttpMethod;
+import com.talsaro.common.net.HttpResponse;
+import com.talsaro.common.util.StringUtils;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedList;
+
+public class FileDownloader {
+    protected File file;
+    protected String url;
+    boolean stale;
+    File tempFile;
+
+    DownloadProgressCallback progressListener;
+
+    d.h call;
+
+    private LinkedList listeners;
+
+    public void addListener(DownloadListener listener) {
+        if (this.listeners == null) {
+            this.listeners = new LinkedList();
+        }
+        this.listeners.add(listener);
+    }
+
+    public void removeListener(DownloadListener listener) {
+        if (this.listeners != null) {
+            this.listeners.remove(listener);
+        }
+    }
+
+    public boolean needsDownload() {
+        return !this.file.exists() || stale;
+    }
+
+    public String getPath() {
+        return this.file.getAbsolutePath();
+    }
+
+    private File getTempFile() {
+        return new File(this.file.getAbsolutePath() + "_tmp");
+    }
+
+    public boolean isDownloading() {
+        return this.call != null;
+    }
+
+    public void cancel() {
+        if (this.call != null) {
+            call.b();
+            call = null;
+        }
+        if (tempFile != null) {
+            tempFile.delete();
+            tempFile = null;
+        }
+        this.file.delete();
+    }
+
+    void notifyProgress(int percent) {
+        if (progressListener != null) {
+            HttpClient.getInstance().getHandler().post
+                    (new ProgressNotifier(this, percent));
+        }
+    }
+
+    protected void notifyComplete(HttpResponse ret) {
+        this.call = null;
+        if (listeners != null) {
+            LinkedList list = new LinkedList(listeners);
+            listeners.clear();
+            for (Iterator itr = list.iterator(); itr.hasNext(); ) {
+                DownloadListener listener = (DownloadListener) itr.next();
+                listener.onFinished(this, ret);
+            }
+        }
+    }
+
+    private boolean isInvalidUrl(String url) {
+        return TextUtils.isEmpty(url) ||
+                !url.startsWith("http://") && !url.startsWith("https://");
+    }
+
+    public void start() {
+        if (!isDownloading()) {
+            this.tempFile = getTempFile();
+            if (!isInvalidUrl(url)) {
+                if (this.tempFile.exists()) {
+                    long offset = this.tempFile.length();
+                    HashMap map = new HashMap();
+                    map.put("RANGE", StringUtils.concat(
+                            "bytes=", offset, '-'));
+                    this.call = HttpClient.getInstance()
+                            .execute(HttpMethod.kHttpGet, url, null, false, map,
+                                    new DownloadResponseHandler(this, true));
+                } else {
+                    this.call = HttpClient.getInstance()
+                            .execute(HttpMethod.kHttpGet, url, null, false, null,
+                                    new DownloadResponseHandler(this, true));
+                }
+            }
+        }
+    }
+}

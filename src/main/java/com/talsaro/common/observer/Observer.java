@@ -1,0 +1,5 @@
+package com.talsaro.common.observer;
+
+public interface Observer {
+     void onChanged(Observable observable);
+}

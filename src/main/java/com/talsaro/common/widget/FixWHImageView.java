@@ -1,0 +1,63 @@
+package com.talsaro.common.widget;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.view.View;
+
+public class FixWHImageView extends NetImageView {
+	private float ratio;
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int width = View.MeasureSpec.getSize(widthMeasureSpec);
+		int widthMode = View.MeasureSpec.getMode(widthMeasureSpec);
+		int height = View.MeasureSpec.getSize(heightMeasureSpec);
+		int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
+
+		// 宽度不变，按宽高比计算高度
+		setMeasuredDimension(width, (int) (width / ratio));
+	}
+
+
+	@Override
+	protected void onRestoreInstanceState(Parcelable state) {
+		SavedState ss = (SavedState) state;
+		super.onRestoreInstanceState(ss.getSuperState());
+
+		ratio = ss.ratio;
+	}
+
+	@Override
+	protected Parcelable onSaveInstanceState() {
+		Parcelable superState = super.onSaveInstanceState();
+		SavedState ss = new SavedState(superState, ratio);
+
+		return ss;
+	}
+
+	public void setWHRatio(float ratio) {
+		this.ratio = ratio;
+		requestLayout();
+	}
+
+	public void setWhRatio(float ratio) {
+		this.ratio = ratio;
+	}
+
+	static class SavedState extends BaseSavedState {
+		float ratio;
+
+		public SavedState(Parcelable superState, float ratio) {
+			super(superState);
+			this.ratio = ratio;
+		}
+
+		@Override
+		public void writeToParcel(Parcel out, int flags)
+		{
+			super.writeToParcel(out, flags);
+			out.writeFloat(ratio);
+		}
+
+	}
+}

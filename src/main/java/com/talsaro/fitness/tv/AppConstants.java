@@ -1,0 +1,4 @@
+package com.talsaro.fitness.tv;
+
+public final class AppConstants {
+}

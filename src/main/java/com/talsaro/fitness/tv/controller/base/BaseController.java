@@ -1,0 +1,4 @@
+package com.talsaro.fitness.tv.controller.base;
+
+public class BaseController {
+}

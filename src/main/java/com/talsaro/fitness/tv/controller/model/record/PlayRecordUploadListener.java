@@ -1,0 +1,7 @@
+package com.talsaro.fitness.tv.controller.model.record;
+
+import com.talsaro.common.http.HttpResponse;
+
+public interface PlayRecordUploadListener {
+    void onDone(HttpResponse response);
+}

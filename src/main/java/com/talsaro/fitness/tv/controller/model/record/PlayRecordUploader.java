@@ -1,0 +1,91 @@
+package com.talsaro.fitness.tv.controller.model.record;
+
+import com.talsaro.common.http.HttpCallback;
+import com.talsaro.common.http.HttpResponse;
+import com.talsaro.common.http.RequestParams;
+import com.talsaro.fitness.tv.controller.AppState;
+import com.talsaro.fitness.tv.controller.db.RecordDao;
+import com.talsaro.fitness.tv.controller.net.ApiConfig;
+import com.talsaro.fitness.tv.controller.net.ApiParams;
+
+import java.util.LinkedList;
+
+public class PlayRecordUploader implements HttpCallback {
+    private PlayRecordUploadListener listener;
+    private d.h request;
+    private LinkedList pending;
+    private PlayRecord current;
+    private boolean running = false;
+
+    public PlayRecordUploader(){
+
+    }
+
+    private void loadPending(){
+        pending = RecordDao.queryAll();
+        if(pending == null || pending.isEmpty()){
+            finish();
+        }else{
+            sendNext();
+        }
+    }
+
+    private void finish(){
+        running = false;
+        pending = null;
+
+        if(listener != null){
+            listener.onDone(HttpResponse.success());
+        }
+
+        listener = null;
+    }
+
+    private void sendNext(){
+        if(pending == null){
+            return;
+        }
+
+        current = (PlayRecord) pending.peekFirst();
+        if(current == null){
+            finish();
+            return;
+        }
+
+        RequestParams params = new RequestParams();
+        current.fillParams(params);
+
+        String url = ApiConfig.getBaseUrl() + "report_course_4tv";
+        request = ApiParams.getInstance().request(url, params, this);
+    }
+
+    @Override
+    public void onResponse(HttpResponse response) {
+        request = null;
+        running = false;
+
+        if(response.isSuccess()){
+            RecordDao.delete2(current);
+            current = null;
+        }else{
+            if(listener != null){
+                listener.onDone(response);
+            }
+            listener = null;
+        }
+
+        pending.removeFirst();
+        sendNext();
+    }
+
+    public void upload(PlayRecordUploadListener l){
+        listener = l;
+
+        if(AppState.getAccountManager().isLoggedIn()){
+            if(!running) {
+                running = true;
+                loadPending();
+            }
+        }
+    }
+}

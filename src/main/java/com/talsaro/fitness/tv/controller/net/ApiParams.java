@@ -1,0 +1,160 @@
+package com.talsaro.fitness.tv.controller.net;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+import com.talsaro.common.http.HttpClient;
+import com.talsaro.common.http.HttpResponse;
+import com.talsaro.common.http.RequestParams;
+import com.talsaro.common.app.AppContext;
+import com.talsaro.common.utils.DeviceUtils;
+import com.talsaro.common.utils.HttpUtils;
+import com.talsaro.common.utils.NetworkUtils;
+import com.talsaro.common.utils.StringUtils;
+import com.talsaro.fitness.tv.controller.AppState;
+
+import http.RequestBuilder;
+
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+
+public class ApiParams extends HttpClient {
+
+    private final static String[] signExcludedKeys = {"nick", "content", "feeling", "alipay_realname", "sign", "xyy"};
+
+    public static String appVersion;
+    public static int versionCode;
+    public static String phoneModel;// 设备型号
+    public static String manufacturer;
+    public static String osVersion; // 操作系统版本信息
+    public static int sdkVersion;
+    public static String deviceTag;
+    public static String deviceId;
+    public static String model;
+    public static String brand;
+    public ApiParams(Context context) {
+
+        client.setDefaultRequest(new RequestBuilder().url(ApiConfig.getBaseUrl()).build());
+
+        PackageInfo packageInfo = null;
+        try {
+            packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+
+        try {
+            context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                    PackageManager.GET_META_DATA | PackageManager.GET_ACTIVITIES);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+
+        try {
+            appVersion = StringUtils.encode(packageInfo.versionName);
+            versionCode = packageInfo.versionCode;
+            phoneModel = StringUtils.encode(Build.MODEL.replaceAll(" ", "")); // Build.MODEL 手机型号
+            sdkVersion = Build.VERSION.SDK_INT; // SDK版本
+            manufacturer = StringUtils.encode(Build.MANUFACTURER.replaceAll(" ", "")); // 手机生产商
+            osVersion = StringUtils.encode(Build.VERSION.RELEASE); // 操作系统版本号
+            deviceId = DeviceUtils.getDeviceId(context);
+            model = Build.MODEL.replace(" ", "").toLowerCase();
+            brand = Build.BRAND.replace(" ", "").toLowerCase();
+
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+
+        // 生产商_型号_系统版本
+        deviceTag = (manufacturer + "_" + model + "_" + osVersion).toLowerCase();
+
+    }
+
+    @Override
+    protected void onResponse(HttpResponse response) {
+
+    }
+
+    @Override
+    protected void configure(RequestBuilder requestBuilder) {
+
+        requestBuilder.header("Connection", "KeepAlive");
+    }
+
+    /**
+     * 添加通用参数
+     * 
+     * @param url 请求地址
+     * @param params 请求参数
+     */
+    @Override
+    protected void addParams(String url,RequestParams params) {
+
+
+        params.put("ver", appVersion);
+        if(AppState.getAccountManager().isLoggedIn()) {
+            params.putLong("client_user_id", AppState.getUid());
+
+            if(!params.containsKey("user_id")){
+                params.putLong("user_id", AppState.getUid());
+            }
+        }
+
+        params.put("phone_type", phoneModel);
+        params.put("source", "android_tv");
+        params.put("os", osVersion);
+        params.putInt("sdk", sdkVersion);
+        params.put("device_id", deviceId);
+        params.put("sign", postRequest(url,params));
+
+
+    }
+
+    @Override
+    public boolean isNetworkAvailable() {
+        return NetworkUtils.isNetworkAvailable(AppContext.getContext());
+    }
+
+    public static String postRequest(String url, RequestParams params) {
+
+        HashMap<String, Object> filteredParams = null;
+        for (String key : signExcludedKeys) {
+            if (params.containsKey(key)) {
+                if (filteredParams == null) {
+                    filteredParams = new HashMap<String, Object>(params);
+                }
+                filteredParams.remove(key);
+            }
+        }
+
+        String content = null;
+        try {
+
+            if (filteredParams == null) {
+                filteredParams = params;
+            }
+
+
+            content = HttpUtils.request("POST", extractPath(url),
+                    filteredParams,
+                    ApiConfig.getRequestConfig());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return content;
+
+    }
+
+    private static String extractPath(String url) {
+        int index = 0;
+        if (url.indexOf("http://") == -1) {
+            index = url.indexOf("/");
+        } else {
+            index = url.indexOf("/", 8);
+        }
+        return url.substring(index);
+    }
+}

@@ -1,0 +1,20 @@
+package com.talsaro.fitness.tv.ui.main;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class AccountClickListener extends DebouncingOnClickListener {
+  final ActivityMain2Binder binder;
+  final ActivityMain2 target;
+
+  AccountClickListener(ActivityMain2Binder binder, ActivityMain2 target) {
+    this.binder = binder;
+    this.target = target;
+  }
+
+  @Override
+  public void doClick(View view) {
+    target.onAccountClicked();
+  }
+}

@@ -1,0 +1,18 @@
+package com.talsaro.fitness.tv.ui.main;
+
+import com.talsaro.common.net.HttpResponse;
+import com.talsaro.fitness.tv.controller.model.record.PlayRecordUploadListener;
+
+class DataChangeListener implements PlayRecordUploadListener {
+
+    final ActivityTabMain activity;
+
+    DataChangeListener(ActivityTabMain activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDone(HttpResponse activity_response) {
+        activity.pagerAdapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,7 @@
+package com.talsaro.fitness.tv.ui.main;
+
+public interface OnRotateListener {
+    void onRotateLeft(int angle);
+
+    void onRotateRight(int angle);
+}

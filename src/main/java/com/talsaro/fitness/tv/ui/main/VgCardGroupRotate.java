@@ -1,0 +1,317 @@
+package com.talsaro.fitness.tv.ui.main;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.talsaro.common.util.Size;
+import com.talsaro.fitness.tv.R;
+
+import java.util.Collections;
+import java.util.LinkedList;
+
+public class VgCardGroupRotate extends ViewGroup {
+
+    private boolean hasFocus = false;
+
+    private int currentIndex = 0;
+
+    private OnRotateListener itemClickListener;
+
+    LinkedList cards;
+    LinkedList cardQueue = new LinkedList();
+
+    private float scaleRatio = 1.25f;
+
+    Size cardSize = new Size();
+    private Size halfCardSize = new Size();
+
+    Size currentSize = new Size();
+
+    boolean animating = false;
+
+    private long animDuration = 250;
+
+    private CardAdapterSpec adapter;
+
+    private CardRotateAnimation scrollAnimation;
+
+    private CardItem focusedCard;
+
+    public VgCardGroupRotate(Context context) {
+        super(context);
+        initCards(context);
+    }
+
+    public VgCardGroupRotate(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initCards(context);
+    }
+
+    public VgCardGroupRotate(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initCards(context);
+    }
+
+    public VgCardGroupRotate(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr);
+        initCards(context);
+    }
+
+    // maps any position, negative ones too, onto the adapter's range
+    private int wrapIndex(int index) {
+        if (index < 0) {
+            while (index < 0) index += adapter.getCount();
+        } else {
+            index = index % adapter.getCount();
+        }
+        return index;
+    }
+
+    // eight cards placed 45 degrees apart
+    private void initCards(Context context) {
+        cards = new LinkedList();
+        int angle = 145;
+        for (int i = 0; i != 8; ++i) {
+            FrameLayout container = new FrameLayout(context);
+            addView(container);
+            CardItem card = new CardItem(this, container);
+            card.angle = angle;
+            card.index = i;
+            angle -= 45;
+            cards.add(card);
+            cardQueue.add(card);
+            container.setTag(R.id.tag_1, card);
+        }
+        scrollAnimation = new CardRotateAnimation(this);
+        scrollAnimation.setDuration(250);
+        scrollAnimation.setAnimationListener(new RotateAnimationListener(this));
+    }
+
+    private void bindCard(CardItem card, int index) {
+        if (card.holder == null) {
+            card.holder = adapter.createViewHolder(this);
+        }
+        card.position = index;
+        adapter.bindViewHolder(card.holder, wrapIndex(index));
+        card.refreshView();
+    }
+
+    private void logStep(String step) {
+    }
+
+    private void rebindCards() {
+        int index = currentIndex;
+        for (Object o : cardQueue) {
+            CardItem card = (CardItem) o;
+            bindCard(card, index++);
+        }
+    }
+
+    final void onAnimationFinished() {
+        logStep("onAnimationFinished start");
+        Log.e("ani","ani off:" + scrollAnimation.targetOffset);
+        for (Object o : cards) {
+            CardItem card = (CardItem) o;
+            card.offset = 0;
+            card.angle += scrollAnimation.targetOffset;
+        }
+        if (scrollAnimation.targetOffset < 0) {
+            final Object o = cardQueue.pollLast();
+            final CardItem card = (CardItem) o;
+            cardQueue.addFirst(card);
+            currentIndex--;
+            if (currentIndex == -1) {
+                currentIndex = adapter.getCount() - 1;
+            }
+            bindCard(card, currentIndex);
+        } else {
+            final Object o = cardQueue.pollFirst();
+            final CardItem card = (CardItem) o;
+            cardQueue.addLast(card);
+            currentIndex++;
+            if (currentIndex == adapter.getCount()) {
+                currentIndex = 0;
+            }
+            bindCard(card, currentIndex + cardQueue.size() - 1);
+        }
+        Log.e("ani","first card index:" + currentIndex);
+        layoutCards();
+        logStep("onAnimationFinished end");
+        if (focusedCard != null) {
+            focusedCard.holder.itemView.setSelected(false);
+        }
+        focusedCard = (CardItem) cards.peekLast();
+        if (hasFocus) {
+            focusedCard.holder.itemView.setSelected(true);
+        }
+        if (itemClickListener != null) {
+            itemClickListener.onItemSelected(wrapIndex(focusedCard.position));
+        }
+    }
+
+    final void layoutCards() {
+        int width = this.getMeasuredWidth();
+        int height = this.getMeasuredHeight();
+
+        for (Object o : cards) {
+            CardItem card = (CardItem) o;
+            card.measure(width, height);
+            sortCardsByDepth();
+            card.layout();
+            invalidate();
+        }
+    }
+
+    private void rotateLeft() {
+        scrollAnimation.rotateBy(-45);
+    }
+
+    private void rotateRight() {
+        scrollAnimation.rotateBy(45);
+    }
+
+    private void sortCardsByDepth() {
+        Collections.sort(cards);
+        for (Object card : cards) {
+            this.bringChildToFront(((CardItem) card).container);
+        }
+    }
+
+    public void refresh() {
+        if (adapter == null || adapter.getCount() == 0) {
+            return;
+        }
+        layoutCards();
+        rebindCards();
+        focusedCard = (CardItem) cards.peekLast();
+        focusedCard.holder.itemView.setSelected(true);
+        if (itemClickListener != null) {
+            itemClickListener.onItemSelected(wrapIndex(focusedCard.position));
+        }
+    }
+
+    public void scrollRight(boolean reset) {
+        if (reset) {
+            animDuration = 250;
+        }else {
+            animDuration -= 30;
+            animDuration = Math.max(50,animDuration);
+        }
+        if (!animating) {
+            scrollAnimation.setDuration(250);
+            rotateRight();
+        }
+    }
+
+    public void scrollLeft(boolean reset) {
+        if (reset) {
+            animDuration = 250;
+        }else {
+            animDuration -= 30;
+            animDuration = Math.max(50,animDuration);
+        }
+        if (!animating) {
+            scrollAnimation.setDuration(250);
+            rotateLeft();
+        }
+    }
+
+    @Override
+    protected int getChildDrawingOrder(int childCount, int i) {
+        return i;
+    }
+
+    @Override
+    protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
+        super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
+        hasFocus = gainFocus;
+        if (focusedCard != null){
+            focusedCard.holder.itemView.setSelected(gainFocus);
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (adapter == null || adapter.getCount() == 0) {
+            return super.onKeyDown(keyCode, event);
+        }
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+                scrollLeft(false);
+                return true;
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+                scrollRight(false);
+                return true;
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_ENTER:
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClicked(wrapIndex(focusedCard.position));
+                }
+                return true;
+            default:
+                return super.onKeyDown(keyCode, event);
+        }
+    }
+
+    @Override
+    public boolean onKeyLongPress(int keyCode, KeyEvent event) {
+        if (adapter == null || adapter.getCount() == 0) {
+            return super.onKeyLongPress(keyCode, event);
+        }
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+                scrollLeft(true);
+                return true;
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+                scrollRight(true);
+                return true;
+            default:
+                return super.onKeyLongPress(keyCode, event);
+        }
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        for (Object o : cards) {
+            CardItem card = (CardItem) o;
+            card.layout();
+        }
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int height = MeasureSpec.getSize(heightMeasureSpec);
+
+        int mCardWidth = (int) (width * 0.3f);
+        int mCardHeight = (int) (mCardWidth / scaleRatio);
+
+        cardSize.width = mCardWidth;
+        cardSize.height = mCardHeight;
+        halfCardSize.width = cardSize.width / 2;
+        halfCardSize.height = cardSize.height / 2;
+        currentSize.width = cardSize.width;
+        currentSize.height = cardSize.height;
+        setMeasuredDimension(width, mCardHeight);
+        for (Object o : cards) {
+            CardItem card = (CardItem) o;
+            card.measure(width, mCardHeight);
+        }
+    }
+
+    public void setAdapter(CardAdapterSpec adapter) {
+        this.adapter = adapter;
+        refresh();
+    }
+
+    public void setOnItemClickedListener(OnRotateListener listener) {
+        itemClickListener = listener;
+    }
+
+}

@@ -1,0 +1,3 @@
+package com.talsaro.fitness.tv.ui.main.account;
+
+class PlaceholderStub {}

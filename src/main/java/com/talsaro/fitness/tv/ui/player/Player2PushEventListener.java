@@ -1,0 +1,21 @@
+package com.talsaro.fitness.tv.ui.player;
+
+import com.talsaro.common.net.HttpResponse;
+import com.talsaro.fitness.tv.controller.events.EventPushData;
+import com.talsaro.fitness.tv.controller.model.record.PlayRecordUploadListener;
+
+class Player2PushEventListener implements PlayRecordUploadListener 
+{
+
+    final ActivityCoursePlayer2 player;
+    Player2PushEventListener(ActivityCoursePlayer2 activity2) {
+        this.player = activity2;
+    }
+
+    @Override
+    public void onDone(HttpResponse result) {
+        if(result.isSuccess()) {
+            b.a.a.c_2.a().c(new EventPushData());
+        }
+    }
+}

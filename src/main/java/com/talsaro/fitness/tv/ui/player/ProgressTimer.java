@@ -1,0 +1,34 @@
+package com.talsaro.fitness.tv.ui.player;
+
+import com.talsaro.common.timer.TickTimer;
+import com.talsaro.fitness.tv.controller.utils.TimeFormatter;
+
+class ProgressTimer extends TickTimer
+{
+    final ActivityCoursePlayer player;
+    ProgressTimer(ActivityCoursePlayer activityCoursePlayer, long time, boolean detailed)
+    {
+        super(time, detailed);
+        this.player = activityCoursePlayer;
+    }
+
+    @Override
+    protected void onTick() {
+        if(player.mediaPlayer != null && player.mediaPlayer.isPlaying()) {
+            int i = player.mediaPlayer.getCurrentPosition();
+            if(i > player.currentPosition) {
+                player.currentPosition = i;
+            }
+
+            if(!player.loading) {
+                player.lastPosition += 100;
+            }
+
+            if(player.duration != 0) {
+                player.seekBar.setProgress(player.currentPosition * 100 / player.duration);
+                player.currentTimeView.setText(TimeFormatter.formatDuration(player.currentPosition));
+            }
+        }
+
+    }
+}

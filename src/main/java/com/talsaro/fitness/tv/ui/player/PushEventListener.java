@@ -1,0 +1,22 @@
+package com.talsaro.fitness.tv.ui.player;
+
+import com.talsaro.common.net.HttpResponse;
+import com.talsaro.fitness.tv.controller.events.EventPushData;
+import com.talsaro.fitness.tv.controller.model.record.PlayRecordUploadListener;
+
+class PushEventListener implements PlayRecordUploadListener 
+{
+    final ActivityCoursePlayer player;
+    PushEventListener(ActivityCoursePlayer activitycoursePlayer)
+    {
+        super();
+        this.player = activitycoursePlayer;
+    }
+
+    @Override
+    public void onDone(HttpResponse result) {
+        if(result.isSuccess()) {
+            b.a.a.c_2.a().c(new EventPushData());
+        }
+    }
+}
