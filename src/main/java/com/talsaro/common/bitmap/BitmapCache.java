@@ -12,6 +12,12 @@ public class BitmapCache implements RefListener{
 	private HashMap entries;
 	private LinkedList lru; //unreferenced entries, oldest first
 	private int maxSize;
+
+	public BitmapCache(int maxSize){
+		this.entries = new HashMap();
+		this.lru = new LinkedList();
+		this.maxSize = maxSize;
+	}
 	
 	private void trimToSize(){
 		

@@ -4,8 +4,8 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.talsaro.common.util.LogUtils;
 import com.talsaro.common.util.StringUtils;
+import com.talsaro.common.util.TalsaroLog;
 
 import java.util.HashMap;
 
@@ -48,7 +48,7 @@ public class ResourceBitmapCache implements RefListener {
 	@Override
 	public void onReleased(CountedBitmap bitmapCounter) {
 		if(bitmapCounter.refCount < 0){
-			LogUtils.d(StringUtils.concat("error count:", Integer.valueOf(bitmapCounter.refCount)));
+			TalsaroLog.debug(StringUtils.concat("error count:", Integer.valueOf(bitmapCounter.refCount)));
 		}
 	}
 }

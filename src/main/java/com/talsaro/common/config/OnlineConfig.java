@@ -1,17 +1,18 @@
 package com.talsaro.common.config;
 
 import android.content.SharedPreferences;
+import android.util.Log;
 
 import com.talsaro.common.db.preferences.MultiProcessPreferences;
-import com.talsaro.common.http.HttpCallback;
-import com.talsaro.common.http.HttpClient;
-import com.talsaro.common.http.HttpResponse;
-import com.talsaro.common.http.RequestParams;
+import com.talsaro.common.net.HttpCallback;
+import com.talsaro.common.net.HttpClient;
+import com.talsaro.common.net.HttpResponse;
+import com.talsaro.common.net.RequestParams;
 import com.talsaro.common.app.AppContext;
-import com.talsaro.common.utils.Assertions;
-import com.talsaro.common.utils.JsonUtils;
+import com.talsaro.common.util.Assertions;
+import com.talsaro.common.util.JsonUtils;
 
-import d.h;
+import okhttp3.Call;
 
 import org.json.JSONObject;
 
@@ -22,7 +23,7 @@ public class OnlineConfig implements HttpCallback {
     private final String TAG = "OnlineConfig";
     private long uid;
     private String appId;
-    private h call;
+    private Call call;
     private RequestParams params;
     private final String updateTsKey = "yd_common_online_update_ts";
     private OnlineConfigListener listener;
@@ -38,12 +39,12 @@ public class OnlineConfig implements HttpCallback {
         if (call == null) {
             if (appId == null) {
                 Assertions.assertTrue(false);
-                com.c.a.b.a_2.b(TAG,"need init before refresh online config");
+                Log.e(TAG,"need init before refresh online config");
                 return;
             }
             if (!AppContext.isMainProcess()) {
                 Assertions.assertTrue(false);
-                com.c.a.b.a_2.b(TAG,"need refresh in main process");
+                Log.e(TAG,"need refresh in main process");
                 return;
             }
             RequestParams params = new RequestParams();
@@ -53,8 +54,12 @@ public class OnlineConfig implements HttpCallback {
             if (uid > 0) {
                 params.putLong("uid", uid);
             }
-            call = HttpClient.getInstance().request(appId, params, OnlineConfig.this);
+            call = HttpClient.getInstance().post(appId, params, OnlineConfig.this);
         }
+    }
+
+    public void setListener(OnlineConfigListener listener) {
+        this.listener = listener;
     }
 
     public void setUid(long uid) {

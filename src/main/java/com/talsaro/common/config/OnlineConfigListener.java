@@ -1,6 +1,6 @@
 package com.talsaro.common.config;
 
-import com.talsaro.common.http.HttpResponse;
+import com.talsaro.common.net.HttpResponse;
 
 public interface OnlineConfigListener {
     void onConfigRefreshed(OnlineConfig config, HttpResponse res, boolean changed);

@@ -1,7 +1,7 @@
 package com.talsaro.common.errorlog;
 
-import com.talsaro.common.utils.StringUtils;
-import com.talsaro.common.utils.TimeUtils;
+import com.talsaro.common.util.StringUtils;
+import com.talsaro.common.util.TimeUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,7 +11,7 @@ public class ErrorLogEntry {
     private long time;
 
     ErrorLogEntry(Object... args) {
-        time = TimeUtils.now();
+        time = TimeUtils.nowMillis();
         json = buildInfo();
         JSONObject detail = new JSONObject();
         String key;

@@ -11,7 +11,7 @@ class DualResultNotifier implements Runnable {
 
     @Override
     public void run() {
-        this.owner.primaryCallback.onComplete(result);
-        this.owner.callback.onComplete(result);
+        this.owner.primaryCallback.onResponse(result);
+        this.owner.callback.onResponse(result);
     }
 }

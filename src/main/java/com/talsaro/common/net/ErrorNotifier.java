@@ -11,6 +11,6 @@ class ErrorNotifier implements Runnable {
 
     @Override
     public void run() {
-        this.listener.onComplete(HttpResponse.notConnected());
+        this.listener.onResponse(HttpResponse.notConnected());
     }
 }

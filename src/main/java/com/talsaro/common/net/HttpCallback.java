@@ -1,5 +1,5 @@
 package com.talsaro.common.net;
 
 public interface HttpCallback {
-    void onComplete(HttpResponse res);
+    void onResponse(HttpResponse res);
 }

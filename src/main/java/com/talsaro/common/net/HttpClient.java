@@ -4,25 +4,26 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.Nullable;
 
-import com.talsaro.common.util.NetLog;
+import com.talsaro.common.util.TalsaroLog;
 
-import d.ac;
-import d.ao;
-import d.av;
-import d.ax;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.util.Map;
 import java.util.Set;
 
 public abstract class HttpClient {
-    protected ao httpClient;
+    protected OkHttpClient httpClient;
 
     static HttpClient instance;
     protected Handler mainHandler;
 
     protected HttpClient() {
         mainHandler = new Handler(Looper.getMainLooper());
-        this.httpClient = new ao();
+        this.httpClient = new OkHttpClient();
     }
 
     public abstract boolean isNetworkAvailable();
@@ -32,7 +33,7 @@ public abstract class HttpClient {
     protected void onHeader(String name, String value) {
     }
 
-    protected abstract void onRequestReady(ax request);
+    protected abstract void onRequestReady(Request.Builder request);
 
     protected abstract void onSendRequest(String url, RequestParams params);
 
@@ -78,24 +79,24 @@ public abstract class HttpClient {
         return url;
     }
 
-    private void addFormBody(ax request, RequestParams params, HttpMethod method) {
+    private void addFormBody(Request.Builder request, RequestParams params, HttpMethod method) {
         if (params != null && !params.isEmpty()) {
-            ac formBuilder = new ac();
+            FormBody.Builder formBuilder = new FormBody.Builder();
             for (Map.Entry entry : (Set<Map.Entry>) params.entrySet()) {
-                formBuilder.a((String) entry.getKey(), (String) entry.getValue());
+                formBuilder.add((String) entry.getKey(), (String) entry.getValue());
             }
             switch (method) {
                 case kHttpPost:
-                    request.a(formBuilder.a());
+                    request.post(formBuilder.build());
                     break;
                 case kHttpDelete:
-                    request.b(formBuilder.a());
+                    request.delete(formBuilder.build());
                     break;
                 case kHttpPatch:
-                    request.d(formBuilder.a());
+                    request.patch(formBuilder.build());
                     break;
                 case kHttpPut:
-                    request.c(formBuilder.a());
+                    request.put(formBuilder.build());
                     break;
                 default:
                     break;
@@ -104,16 +105,16 @@ public abstract class HttpClient {
     }
 
     @Nullable
-    public d.h request(HttpMethod method, String url, RequestParams params, boolean sign, HttpCallback callback) {
+    public Call request(HttpMethod method, String url, RequestParams params, boolean sign, HttpCallback callback) {
         return checkNetwork(callback)
                 ? execute(method, url, params, sign, null, new ResponseHandler(this, callback, url))
                 : null;
     }
 
     @Nullable
-    public d.h execute(HttpMethod method, String url, RequestParams params, boolean sign, Map headers,
-                       d.i callback) {
-        ax request = new ax();
+    public Call execute(HttpMethod method, String url, RequestParams params, boolean sign, Map headers,
+                       Callback callback) {
+        Request.Builder request = new Request.Builder();
         String fullUrl = buildUrl(url);
         if (sign) {
             if (params == null) {
@@ -124,30 +125,30 @@ public abstract class HttpClient {
         }
         if (method == HttpMethod.kHttpGet) {
             fullUrl = appendQuery(fullUrl, params);
-            request.a();
+            request.get();
         } else {
             addFormBody(request, params, method);
         }
-        d.h call;
+        Call call;
         if (shouldRejectUrl(fullUrl)) {
-            NetLog.log("YDNetWorkBase", "syncDo error url : " + fullUrl);
+            TalsaroLog.error("syncDo error url : " + fullUrl);
             call = null;
         } else {
-            request.a(fullUrl);
-            request.a("Connection", "Keep-Alive");
+            request.url(fullUrl);
+            request.header("Connection", "Keep-Alive");
             if (headers != null) {
                 for (Map.Entry entry : (Set<Map.Entry>) headers.entrySet()) {
-                    request.a((String) entry.getKey(), (String) entry.getValue());
+                    request.header((String) entry.getKey(), (String) entry.getValue());
                 }
             }
-            av builtRequest = request.b();
-            call = httpClient.a(builtRequest);
-            call.a(callback);
+            Request builtRequest = request.build();
+            call = httpClient.newCall(builtRequest);
+            call.enqueue(callback);
         }
         return call;
     }
 
-    public d.h post(String url, RequestParams params, HttpCallback callback) {
+    public Call post(String url, RequestParams params, HttpCallback callback) {
         return request(HttpMethod.kHttpPost, url, params, true, callback);
     }
 

@@ -3,7 +3,7 @@ package com.talsaro.common.net;
 import com.talsaro.common.AppResources;
 import com.talsaro.common.app.AppContext;
 
-import d.az;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -56,11 +56,11 @@ public class HttpResponse {
         this.message = message;
     }
 
-    public HttpResponse(az response) {
-        this.code = response.b();
-        this.message = response.d();
+    public HttpResponse(Response response) {
+        this.code = response.code();
+        this.message = response.message();
         try {
-            this.json = new JSONObject(response.g().f());
+            this.json = new JSONObject(response.body().string());
         } catch (Throwable e) {
         }
     }

@@ -9,6 +9,6 @@ class ParseErrorNotifier implements Runnable {
 
     @Override
     public void run() {
-        this.owner.callback.onComplete(new HttpResponse(-53));
+        this.owner.callback.onResponse(new HttpResponse(-53));
     }
 }

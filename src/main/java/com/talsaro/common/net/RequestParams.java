@@ -11,6 +11,12 @@ public class RequestParams extends HashMap {
         }
     }
 
+    // values are sent and signed as strings
+    @Override
+    public Object put(Object key, Object value) {
+        return super.put(key, String.valueOf(value));
+    }
+
     public RequestParams putInt(String key, int value) {
         put(key, Integer.toString(value));
         return this;

@@ -11,6 +11,6 @@ class ResultForwarderCopy implements Runnable {
 
     @Override
     public void run() {
-        this.owner.callback.onComplete(result);
+        this.owner.callback.onResponse(result);
     }
 }

@@ -1,11 +1,21 @@
 package com.talsaro.common.widget;
 
+import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.util.AttributeSet;
 import android.view.View;
 
 public class FixWHImageView extends NetImageView {
 	private float ratio;
+
+	public FixWHImageView(Context context) {
+		super(context);
+	}
+
+	public FixWHImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {

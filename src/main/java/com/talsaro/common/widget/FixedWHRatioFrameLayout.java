@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.talsaro.common.R.StyleableIds;
+import com.talsaro.common.R;
 
 public class FixedWHRatioFrameLayout extends FrameLayout {
     private float aspectRatio = 1f;
@@ -29,8 +29,8 @@ public class FixedWHRatioFrameLayout extends FrameLayout {
             return;
         }
         TypedArray a = getContext().obtainStyledAttributes(attrs,
-                StyleableIds.FixedWHRatio);
-        aspectRatio = a.getFloat(StyleableIds.FixedWHRatio_ratio, 1f);
+                R.styleable.FixedWHRatio);
+        aspectRatio = a.getFloat(R.styleable.FixedWHRatio_ratio, 1f);
         a.recycle();
     }
 

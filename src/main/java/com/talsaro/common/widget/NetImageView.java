@@ -1,5 +1,8 @@
 package com.talsaro.common.widget;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
 import com.talsaro.common.bitmap.CountedBitmap;
 import com.talsaro.common.net.HttpResponse;
 import com.talsaro.common.net.download.DownloadListener;
@@ -12,6 +15,14 @@ public class NetImageView extends CountedBitmapImageView implements DownloadList
 {
     private ImageDownloadTask netImage;
     private CountedBitmap pendingHolder;
+
+    public NetImageView(Context context) {
+        super(context);
+    }
+
+    public NetImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
     
     @Override
     public void onFinished(FileDownloader download, HttpResponse response) {
@@ -46,7 +57,7 @@ public class NetImageView extends CountedBitmapImageView implements DownloadList
             do
             {
                 if (!netImage.needsDownload()) {
-                    CountedBitmap bmp = netImage.getTempFile();
+                    CountedBitmap bmp = netImage.getBitmap();
                     if (bmp == null) {
                         return;
                     }
@@ -67,7 +78,7 @@ public class NetImageView extends CountedBitmapImageView implements DownloadList
                 }
                 return;
             } else {
-                this.setNeBitmap(netImage.getTempFile());
+                this.setNeBitmap(netImage.getBitmap());
                 if (placeholder != null) {
                     placeholder.release();
                 }

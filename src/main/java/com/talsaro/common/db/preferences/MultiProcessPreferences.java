@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.talsaro.common.AppResources;
 import com.talsaro.common.app.AppContext;
-import com.talsaro.common.utils.Assertions;
+import com.talsaro.common.util.Assertions;
 
 /**
  * 多个进程共享的偏好设置,经 ContentProvider 读写,失败时直接访问数据库

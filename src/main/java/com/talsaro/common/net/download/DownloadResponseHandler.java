@@ -8,13 +8,15 @@ import com.talsaro.common.util.ProgressListener;
 import com.talsaro.common.util.StringUtils;
 import com.talsaro.common.util.TalsaroLog;
 
-import d.az;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-class DownloadResponseHandler implements d.i {
+class DownloadResponseHandler implements Callback {
     final FileDownloader owner;
 
     int startOffset;
@@ -45,9 +47,9 @@ class DownloadResponseHandler implements d.i {
     }
 
     @Override
-    public void a(d.h call, az response) throws IOException {
+    public void onResponse(Call call, Response response) throws IOException {
         // not modified: the existing file is still valid
-        if (response.b() == 304 && this.owner.file.exists()) {
+        if (response.code() == 304 && this.owner.file.exists()) {
             this.owner.stale = false;
             HttpClient.getInstance()
                     .getHandler().post(new NotModifiedNotifier(this));
@@ -55,7 +57,7 @@ class DownloadResponseHandler implements d.i {
         }
 
         // fail
-        if (!response.c()) {
+        if (!response.isSuccessful()) {
             HttpClient.getInstance()
                     .getHandler().post(
                     new ServerErrorNotifier(this, response));
@@ -66,8 +68,8 @@ class DownloadResponseHandler implements d.i {
         InputStream in = null;
         HttpResponse result;
         try {
-            in = response.g().c();
-            long total = response.g().b();
+            in = response.body().byteStream();
+            long total = response.body().contentLength();
             ProgressListener listener = null;
             if (this.owner.progressListener != null) {
                 listener = new DownloadProgressListener(this, total);
@@ -95,14 +97,14 @@ class DownloadResponseHandler implements d.i {
                 in.close();
             }
 
-            response.g().close();
+            response.body().close();
         }
         HttpClient.getInstance()
                 .getHandler().post(new DownloadResultNotifier(this, result));
     }
 
     @Override
-    public void a(d.h call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         this.owner.call = null;
         HttpResponse result = HttpResponse.fromIOException(e);
         HttpClient.getInstance()

@@ -12,6 +12,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
 
+import okhttp3.Call;
+
 public class FileDownloader {
     protected File file;
     protected String url;
@@ -20,9 +22,18 @@ public class FileDownloader {
 
     DownloadProgressCallback progressListener;
 
-    d.h call;
+    Call call;
 
     private LinkedList listeners;
+
+    public FileDownloader(String url, File file) {
+        this.url = url;
+        this.file = file;
+    }
+
+    public void setProgressListener(DownloadProgressCallback progressListener) {
+        this.progressListener = progressListener;
+    }
 
     public void addListener(DownloadListener listener) {
         if (this.listeners == null) {
@@ -55,7 +66,7 @@ public class FileDownloader {
 
     public void cancel() {
         if (this.call != null) {
-            call.b();
+            call.cancel();
             call = null;
         }
         if (tempFile != null) {

@@ -9,6 +9,8 @@ import com.talsaro.common.bitmap.BitmapLoader;
 import com.talsaro.common.bitmap.CountedBitmap;
 import com.talsaro.common.bitmap.LoadCallback;
 
+import java.io.File;
+
 public class ImageDownloadTask extends FileDownloader implements LoadCallback {
     private BitmapCache memoryCache;
 
@@ -17,6 +19,11 @@ public class ImageDownloadTask extends FileDownloader implements LoadCallback {
     private BitmapDecoder decoder;
 
     private Object token;
+
+    public ImageDownloadTask(String url, File file, BitmapCache memoryCache) {
+        super(url, file);
+        this.memoryCache = memoryCache;
+    }
 
     private CountedBitmap decodeImage() {
         Bitmap bitmap = null;

@@ -2,21 +2,21 @@ package com.talsaro.common.net.download;
 
 import com.talsaro.common.net.HttpResponse;
 
-import d.az;
+import okhttp3.Response;
 
 class ServerErrorNotifier implements Runnable {
     final DownloadResponseHandler owner;
-    final az response;
+    final Response response;
 
-    ServerErrorNotifier(DownloadResponseHandler owner, az response) {
+    ServerErrorNotifier(DownloadResponseHandler owner, Response response) {
         this.owner = owner;
         this.response = response;
     }
 
     @Override
     public void run() {
-        HttpResponse result = new HttpResponse(response.b(),
-                response.d());
+        HttpResponse result = new HttpResponse(response.code(),
+                response.message());
         this.owner.owner.notifyComplete(result);
     }
 

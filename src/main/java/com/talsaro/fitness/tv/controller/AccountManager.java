@@ -10,7 +10,7 @@ import com.talsaro.fitness.tv.controller.net.ApiConfig;
 import com.talsaro.fitness.tv.controller.net.ApiParams;
 import com.talsaro.fitness.tv.controller.db.RecordDao;
 
-import d.h;
+import okhttp3.Call;
 
 public class AccountManager {
 	private long uid;
@@ -56,10 +56,10 @@ public class AccountManager {
 		return qrLoginController;
 	}
 
-	public h requestUserId(HttpCallback callback) {
+	public Call requestUserId(HttpCallback callback) {
 		RequestParams requestParams = new RequestParams();
 		String url = ApiConfig.getBaseUrl() + "get_user_id_by_device_4tv";
-		return ApiParams.getInstance().send(url, requestParams, new UserIdCallback(this, callback));
+		return ApiParams.getInstance().post(url, requestParams, new UserIdCallback(this, callback));
 	}
 
 	public boolean isLoggedIn() {

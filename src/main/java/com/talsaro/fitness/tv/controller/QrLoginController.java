@@ -7,13 +7,13 @@ import com.talsaro.common.timer.PollTimer;
 import com.talsaro.fitness.tv.controller.net.ApiConfig;
 import com.talsaro.fitness.tv.controller.net.ApiParams;
 
-import d.h;
+import okhttp3.Call;
 
 public class QrLoginController implements HttpCallback {
 	private AccountManager accountManager;
 	LoginListener listener;
 
-	h loginTask;
+	Call loginTask;
 
 	PollTimer pollTimer = new LoginKeyPoller(this, 1000, true);
 
@@ -31,13 +31,13 @@ public class QrLoginController implements HttpCallback {
 	final void checkLoginStatus() {
 		if(loginTask == null) {
 			requestParams.put("login_key", loginKey);
-			loginTask = ApiParams.getInstance().send(checkLoginUrl, requestParams, this);
+			loginTask = ApiParams.getInstance().post(checkLoginUrl, requestParams, this);
 		}
 	}
 
 	public void fetchLoginKey() {
 		String url = ApiConfig.getBaseUrl() + "get_login_key";
-		loginTask = ApiParams.getInstance().send(url, new RequestParams(), new LoginKeyCallback(this));
+		loginTask = ApiParams.getInstance().post(url, new RequestParams(), new LoginKeyCallback(this));
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class QrLoginController implements HttpCallback {
 
 	public void cancel() {
 		if (loginTask != null) {
-			loginTask.b();
+			loginTask.cancel();
 		}
 		pollTimer.stop();
 	}

@@ -23,9 +23,9 @@ public class ActivityRoot extends ImageActivity {
     final void enterApp() {
 
         if (AppState.getAccountManager().isLoggedIn()) {
-            Navigator.navigate(this, ActivityTabMain.class);
+            Navigator.start(this, ActivityTabMain.class);
         } else {
-            Navigator.navigate(this, ActivityLogin.class);
+            Navigator.start(this, ActivityLogin.class);
         }
         finish();
     }
@@ -56,7 +56,7 @@ public class ActivityRoot extends ImageActivity {
 
         startCountdown();
 
-        AppState.getConfig().load();
+        AppState.getConfig().refresh();
     }
 
 }

@@ -7,7 +7,7 @@ import com.talsaro.common.net.HttpCallback;
 import com.talsaro.common.net.HttpResponse;
 import com.talsaro.common.net.RequestParams;
 import com.talsaro.common.callback.TaskCallback;
-import com.talsaro.common.utils.JsonUtils;
+import com.talsaro.common.util.JsonUtils;
 import com.talsaro.fitness.tv.controller.AppState;
 import com.talsaro.fitness.tv.controller.net.ApiConfig;
 import com.talsaro.fitness.tv.controller.net.ApiParams;
@@ -18,7 +18,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import d.h;
+import okhttp3.Call;
 
 public class TabContent extends ObservableEntity
 		implements TaskCallback, HttpCallback, Comparable<TabContent> {
@@ -28,7 +28,7 @@ public class TabContent extends ObservableEntity
 	private boolean loaded = false;
 	private int order;
 	private long timestamp;
-	private h request;
+	private Call request;
 	private ArrayList<Card> cards;
 	private StateListener listener;
 
@@ -78,7 +78,7 @@ public class TabContent extends ObservableEntity
 					"tag" ,tag,
 					"ts" ,timestamp
 			);
-			request = ApiParams.getInstance().send(url, params, this);
+			request = ApiParams.getInstance().post(url, params, this);
 		}
 	}
 
@@ -123,13 +123,13 @@ public class TabContent extends ObservableEntity
 		}
 	}
 
-	public List getCards() {
+	public List<Card> getCards() {
 		return cards;
 	}
 
 	public void cancelRequest() {
 		if (request != null) {
-			request.b();
+			request.cancel();
 			request = null;
 		}
 		listener = null;

@@ -7,7 +7,7 @@ import com.talsaro.common.net.HttpCallback;
 import com.talsaro.common.net.HttpResponse;
 import com.talsaro.common.net.RequestParams;
 import com.talsaro.common.callback.TaskCallback;
-import com.talsaro.common.utils.JsonUtils;
+import com.talsaro.common.util.JsonUtils;
 import com.talsaro.fitness.tv.controller.AppState;
 import com.talsaro.fitness.tv.controller.net.ApiConfig;
 import com.talsaro.fitness.tv.controller.net.ApiParams;
@@ -20,11 +20,11 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import d.h;
+import okhttp3.Call;
 
 public class TabList extends ObservableEntity implements TaskCallback, HttpCallback {
 
-	private h request;
+	private Call request;
 	private ArrayList<TabContent> tabs;
 	private HashMap<String, TabContent> tabsByTag;
 	private boolean loaded = false;
@@ -83,7 +83,7 @@ public class TabList extends ObservableEntity implements TaskCallback, HttpCallb
 					"user_id" ,AppState.getUid(),
 					"ts" ,timestamp
 			);
-			request = ApiParams.getInstance().send(url, requestParams, this);
+			request = ApiParams.getInstance().post(url, requestParams, this);
 		}
 	}
 

@@ -3,9 +3,9 @@ package com.talsaro.fitness.tv.controller.model;
 import android.content.SharedPreferences;
 
 import com.talsaro.common.app.AppContext;
-import com.talsaro.common.http.HttpCallback;
-import com.talsaro.common.http.HttpResponse;
-import com.talsaro.common.http.RequestParams;
+import com.talsaro.common.net.HttpCallback;
+import com.talsaro.common.net.HttpResponse;
+import com.talsaro.common.net.RequestParams;
 import com.talsaro.common.observer.ObservableEntity;
 import com.talsaro.common.observer.StateListener;
 import com.talsaro.common.util.JsonUtils;
@@ -16,6 +16,8 @@ import com.talsaro.fitness.tv.controller.net.ApiParams;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Call;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -25,7 +27,7 @@ public class CourseGroup extends ObservableEntity implements HttpCallback{
     private ArrayList courses;
     private StateListener listener;
 
-    private d.h request;
+    private Call request;
 
     private long timestamp;
 
@@ -57,7 +59,7 @@ public class CourseGroup extends ObservableEntity implements HttpCallback{
     }
 
     private SharedPreferences getPrefs(){
-        return AppContext.getPrefs("course_group_" + groupId);
+        return AppContext.getPreferences("course_group_" + groupId);
     }
 
     public List getCourses(){
@@ -79,14 +81,14 @@ public class CourseGroup extends ObservableEntity implements HttpCallback{
                 url = ApiConfig.getBaseUrl() + "get_course_4tv";
             }
 
-            request = ApiParams.getInstance().request(url, params, this);
+            request = ApiParams.getInstance().post(url, params, this);
         }
     }
 
     @Override
     public void onResponse(HttpResponse response) {
         if(response.isSuccess()){
-            JSONObject json = response.getData();
+            JSONObject json = response.getJson();
             long ts = json.optLong("ts");
             if(ts > timestamp){
                 getPrefs().edit().putString(cacheKey, json.toString()).apply();

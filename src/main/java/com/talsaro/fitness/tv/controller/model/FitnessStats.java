@@ -1,9 +1,11 @@
 package com.talsaro.fitness.tv.controller.model;
 
-import com.talsaro.common.http.RequestParams;
+import com.talsaro.common.net.RequestParams;
 import com.talsaro.fitness.tv.controller.AppState;
 import com.talsaro.fitness.tv.controller.net.ApiConfig;
 import com.talsaro.fitness.tv.controller.net.ApiParams;
+
+import okhttp3.Call;
 
 import org.json.JSONObject;
 
@@ -26,11 +28,11 @@ public class FitnessStats {
         rewardCount = json.optInt("reward_cnt");
     }
 
-    public d.h fetch(FitnessStatsListener l){
+    public Call fetch(FitnessStatsListener l){
         String url = ApiConfig.getBaseUrl() + "get_course_num_4tv";
         RequestParams params = new RequestParams();
         params.put("user_id", AppState.getUid());
 
-        return ApiParams.getInstance().request(url, params, new FitnessStatsCallback(this, l));
+        return ApiParams.getInstance().post(url, params, new FitnessStatsCallback(this, l));
     }
 }

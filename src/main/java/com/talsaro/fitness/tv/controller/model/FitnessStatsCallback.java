@@ -1,7 +1,7 @@
 package com.talsaro.fitness.tv.controller.model;
 
-import com.talsaro.common.http.HttpCallback;
-import com.talsaro.common.http.HttpResponse;
+import com.talsaro.common.net.HttpCallback;
+import com.talsaro.common.net.HttpResponse;
 
 class FitnessStatsCallback implements HttpCallback {
     final FitnessStats stats;
@@ -15,7 +15,7 @@ class FitnessStatsCallback implements HttpCallback {
     @Override
     public void onResponse(HttpResponse response) {
         if(response.isSuccess()){
-            stats.cached = new FitnessStats(response.getData());
+            stats.cached = new FitnessStats(response.getJson());
         }
         listener.onLoaded(response, stats.cached);
     }

@@ -4,8 +4,8 @@ import android.net.Uri;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.talsaro.common.app.AppContext;
-import com.talsaro.common.http.HttpCallback;
-import com.talsaro.common.http.HttpResponse;
+import com.talsaro.common.net.HttpCallback;
+import com.talsaro.common.net.HttpResponse;
 import com.talsaro.fitness.tv.controller.net.ApiConfig;
 import com.talsaro.fitness.tv.controller.net.ApiParams;
 import com.talsaro.fitness.tv.ui.sport.QrCodeSaver;
@@ -35,7 +35,7 @@ public class QrCodeLoader implements HttpCallback{
     }
 
     public void download(){
-        ApiParams.getInstance().request(downloadUrl, null, this);
+        ApiParams.getInstance().post(downloadUrl, null, this);
     }
 
     public Uri getUri(){
@@ -45,12 +45,12 @@ public class QrCodeLoader implements HttpCallback{
     @Override
     public void onResponse(HttpResponse response) {
         if(response.isSuccess()){
-            JSONObject json = response.getData();
+            JSONObject json = response.getJson();
             String url = json.optString("qr_code_url");
 
             QrCodeSaver.saveQrCode(url, qrFile);
             Uri luri = Uri.fromFile(qrFile);
-            Fresco.getImagePipeline().a(luri);
+            Fresco.getImagePipeline().evictFromMemoryCache(luri);
         }
     }
 }

@@ -2,12 +2,14 @@ package com.talsaro.fitness.tv.controller.model;
 
 import android.content.SharedPreferences;
 
-import com.talsaro.common.http.RequestParams;
+import com.talsaro.common.net.RequestParams;
 import com.talsaro.common.util.JsonUtils;
 import com.talsaro.fitness.tv.controller.AppState;
 import com.talsaro.fitness.tv.controller.net.ApiConfig;
 import com.talsaro.fitness.tv.controller.net.ApiParams;
 import com.talsaro.fitness.tv.controller.utils.UserPrefs;
+
+import okhttp3.Call;
 
 import org.json.JSONObject;
 
@@ -38,9 +40,9 @@ public class UserInfo{
         avatarUrl = json.optString("avatar_url");
     }
 
-    public d.h fetch(UserInfoListener listener){
+    public Call fetch(UserInfoListener listener){
         RequestParams params = new RequestParams();
         params.put("user_id", AppState.getUid());
-        return ApiParams.getInstance().request(URL, params, new UserInfoCallback(this, listener));
+        return ApiParams.getInstance().post(URL, params, new UserInfoCallback(this, listener));
     }
 }

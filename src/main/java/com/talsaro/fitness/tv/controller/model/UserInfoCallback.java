@@ -2,8 +2,8 @@ package com.talsaro.fitness.tv.controller.model;
 
 import android.content.SharedPreferences;
 
-import com.talsaro.common.http.HttpCallback;
-import com.talsaro.common.http.HttpResponse;
+import com.talsaro.common.net.HttpCallback;
+import com.talsaro.common.net.HttpResponse;
 import com.talsaro.fitness.tv.controller.utils.UserPrefs;
 
 import org.json.JSONObject;
@@ -20,7 +20,7 @@ class UserInfoCallback implements HttpCallback{
     @Override
     public void onResponse(HttpResponse response) {
         if(response.isSuccess()){
-            JSONObject json = response.getData();
+            JSONObject json = response.getJson();
             info.cached = new UserInfo(json);
             SharedPreferences prefs = UserPrefs.getUserPrefs();
             prefs.edit().putString(info.keyName, json.toString()).apply();

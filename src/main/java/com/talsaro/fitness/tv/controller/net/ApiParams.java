@@ -5,17 +5,16 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.talsaro.common.http.HttpClient;
-import com.talsaro.common.http.HttpResponse;
-import com.talsaro.common.http.RequestParams;
+import com.talsaro.common.net.HttpClient;
+import com.talsaro.common.net.HttpResponse;
+import com.talsaro.common.net.RequestParams;
 import com.talsaro.common.app.AppContext;
-import com.talsaro.common.utils.DeviceUtils;
-import com.talsaro.common.utils.HttpUtils;
-import com.talsaro.common.utils.NetworkUtils;
-import com.talsaro.common.utils.StringUtils;
+import com.talsaro.common.util.DeviceUtils;
+import com.talsaro.common.util.NetworkUtil;
+import com.talsaro.common.util.RequestSigner;
 import com.talsaro.fitness.tv.controller.AppState;
 
-import http.RequestBuilder;
+import okhttp3.Request;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -36,8 +35,6 @@ public class ApiParams extends HttpClient {
     public static String brand;
     public ApiParams(Context context) {
 
-        client.setDefaultRequest(new RequestBuilder().url(ApiConfig.getBaseUrl()).build());
-
         PackageInfo packageInfo = null;
         try {
             packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
@@ -53,12 +50,12 @@ public class ApiParams extends HttpClient {
         }
 
         try {
-            appVersion = StringUtils.encode(packageInfo.versionName);
+            appVersion = RequestSigner.urlEncode(packageInfo.versionName);
             versionCode = packageInfo.versionCode;
-            phoneModel = StringUtils.encode(Build.MODEL.replaceAll(" ", "")); // Build.MODEL 手机型号
+            phoneModel = RequestSigner.urlEncode(Build.MODEL.replaceAll(" ", "")); // Build.MODEL 手机型号
             sdkVersion = Build.VERSION.SDK_INT; // SDK版本
-            manufacturer = StringUtils.encode(Build.MANUFACTURER.replaceAll(" ", "")); // 手机生产商
-            osVersion = StringUtils.encode(Build.VERSION.RELEASE); // 操作系统版本号
+            manufacturer = RequestSigner.urlEncode(Build.MANUFACTURER.replaceAll(" ", "")); // 手机生产商
+            osVersion = RequestSigner.urlEncode(Build.VERSION.RELEASE); // 操作系统版本号
             deviceId = DeviceUtils.getDeviceId(context);
             model = Build.MODEL.replace(" ", "").toLowerCase();
             brand = Build.BRAND.replace(" ", "").toLowerCase();
@@ -73,12 +70,12 @@ public class ApiParams extends HttpClient {
     }
 
     @Override
-    protected void onResponse(HttpResponse response) {
+    protected void onResult(HttpResponse response) {
 
     }
 
     @Override
-    protected void configure(RequestBuilder requestBuilder) {
+    protected void onRequestReady(Request.Builder requestBuilder) {
 
         requestBuilder.header("Connection", "KeepAlive");
     }
@@ -90,7 +87,7 @@ public class ApiParams extends HttpClient {
      * @param params 请求参数
      */
     @Override
-    protected void addParams(String url,RequestParams params) {
+    protected void onSendRequest(String url,RequestParams params) {
 
 
         params.put("ver", appVersion);
@@ -114,7 +111,7 @@ public class ApiParams extends HttpClient {
 
     @Override
     public boolean isNetworkAvailable() {
-        return NetworkUtils.isNetworkAvailable(AppContext.getContext());
+        return NetworkUtil.isNetworkConnected(AppContext.getContext());
     }
 
     public static String postRequest(String url, RequestParams params) {
@@ -137,8 +134,8 @@ public class ApiParams extends HttpClient {
             }
 
 
-            content = HttpUtils.request("POST", extractPath(url),
-                    filteredParams,
+            content = RequestSigner.hmacSha1Sign("POST", extractPath(url),
+                    (HashMap) filteredParams,
                     ApiConfig.getRequestConfig());
         } catch (Exception e) {
             e.printStackTrace();

@@ -30,7 +30,7 @@ public class PlayerLauncher {
      */
     public void play(Context context, CourseItem course) {
         boolean shouldUseIJKPlayer = false;
-        String device = AppState.getConfig().getConfigSource().getString("compatible_play_devices", "letvc1s");
+        String device = AppState.getConfig().getConfigs().getString("compatible_play_devices", "letvc1s");
         if (device.contains(ApiParams.model)) {
             shouldUseIJKPlayer = false;
         } else {

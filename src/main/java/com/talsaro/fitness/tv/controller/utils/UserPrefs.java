@@ -10,7 +10,7 @@ public class UserPrefs {
      * 获取当前登录用户的默认SharedPreferences
      */
     public static SharedPreferences getUserPrefs() {
-        return AppContext.getSharedPrefs(Long.toString(AppState.getUid()) + "_default");
+        return AppContext.getPreferences(Long.toString(AppState.getUid()) + "_default");
     }
 
 }

@@ -9,8 +9,8 @@ import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.talsaro.common.app.Navigator;
-import com.talsaro.common.http.HttpCallback;
-import com.talsaro.common.http.HttpResponse;
+import com.talsaro.common.net.HttpCallback;
+import com.talsaro.common.net.HttpResponse;
 import com.talsaro.fitness.tv.R;
 import com.talsaro.fitness.tv.controller.AppState;
 import com.talsaro.fitness.tv.controller.LoginListener;
@@ -26,7 +26,7 @@ public class ActivityLogin extends ImageActivity implements View.OnClickListener
     private QrLoginController loginController;
 
     private void startLogin() {
-        loginController =AppState.getAccountManager().createLoginController(this);
+        loginController =AppState.getAccountManager().createQrLoginController(this);
         loginController.fetchLoginKey();
     }
 
@@ -34,7 +34,7 @@ public class ActivityLogin extends ImageActivity implements View.OnClickListener
     public void onResponse(HttpResponse response) {
         progressDialog.dismiss();
         if (response.isSuccess()) {
-            Navigator.open(this, ActivityTabMain.class);
+            Navigator.start(this, ActivityTabMain.class);
             finish();
         } else {
             Toast.makeText(this, response.getMessage(), Toast.LENGTH_SHORT).show();
@@ -67,7 +67,7 @@ public class ActivityLogin extends ImageActivity implements View.OnClickListener
     public void onLoginResult(HttpResponse response) {
         progressDialog.dismiss();
         if (response.isSuccess()) {
-            Navigator.open(this, ActivityTabMain.class);
+            Navigator.start(this, ActivityTabMain.class);
             finish();
         }else{
             showToast(response.getMessage());
@@ -81,7 +81,7 @@ public class ActivityLogin extends ImageActivity implements View.OnClickListener
         switch (v.getId()) {
             case R.id.activity_login_in_layout:
                 progressDialog.show();
-                AppState.getAccountManager().login(this);
+                AppState.getAccountManager().requestUserId(this);
                 break;
         }
     }

@@ -83,7 +83,7 @@ public class ImageActivity extends Navigator {
             ImagePipeline imagePipeline = Fresco.getImagePipeline();
             for (Uri uri : imageUris) {
 
-                imagePipeline.a(uri);
+                imagePipeline.evictFromMemoryCache(uri);
             }
        }
     }

@@ -41,7 +41,7 @@ public class ImageFragment extends Fragment {
             ImagePipeline imagePipeline = Fresco.getImagePipeline();
             for (Uri uri : imageUris) {
 
-                imagePipeline.a(uri);
+                imagePipeline.evictFromMemoryCache(uri);
             }
         }
     }

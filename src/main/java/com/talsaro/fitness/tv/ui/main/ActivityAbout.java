@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.talsaro.common.utils.EncodeUtils;
+import com.talsaro.common.util.RequestSigner;
 import com.talsaro.fitness.tv.R;
 import com.talsaro.fitness.tv.controller.model.QrCodeLoader;
 import com.talsaro.fitness.tv.ui.base.ImageActivity;
@@ -43,7 +43,7 @@ public class ActivityAbout extends ImageActivity {
         try {
             PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             try {
-                versionText.setText("悦健身 V" + EncodeUtils.convert(packageInfo.versionName));
+                versionText.setText("悦健身 V" + RequestSigner.urlEncode(packageInfo.versionName));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

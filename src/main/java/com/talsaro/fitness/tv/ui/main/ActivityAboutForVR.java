@@ -7,17 +7,17 @@ import android.widget.TextView;
 
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.talsaro.common.utils.EncodingUtil;
+import com.talsaro.common.util.RequestSigner;
 import com.talsaro.fitness.tv.R;
-import com.talsaro.fitness.tv.ui.base.BaseActivity;
+import com.talsaro.fitness.tv.ui.base.ImageActivity;
 
 import java.io.UnsupportedEncodingException;
 
-public class ActivityAboutForVR extends BaseActivity {
+public class ActivityAboutForVR extends ImageActivity {
     private void initViews() {
-        loadImage((SimpleDraweeView) findViewById(R.id.image_left),
+        showResImage((SimpleDraweeView) findViewById(R.id.image_left),
                 R.mipmap.bg_about, ScalingUtils.ScaleType.FIT_START);
-        loadImage((SimpleDraweeView) findViewById(R.id.image_logo),
+        showResImage((SimpleDraweeView) findViewById(R.id.image_logo),
                 R.mipmap.fitness_logo, ScalingUtils.ScaleType.FIT_CENTER);
 
         TextView discountLabel = (TextView) findViewById(R.id.label_download);
@@ -35,7 +35,7 @@ public class ActivityAboutForVR extends BaseActivity {
                     getPackageName(), 0);
             try {
                 appNameLabel.setText("悦健身" + " V"
-                        + EncodingUtil.encode(packageInfo.versionName));
+                        + RequestSigner.urlEncode(packageInfo.versionName));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

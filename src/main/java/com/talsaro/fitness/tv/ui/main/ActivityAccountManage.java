@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.talsaro.common.app.AppContext;
 import com.talsaro.common.app.Navigator;
-import com.talsaro.common.http.HttpResponse;
+import com.talsaro.common.net.HttpResponse;
 import com.talsaro.fitness.tv.R;
 import com.talsaro.fitness.tv.controller.AppState;
 import com.talsaro.fitness.tv.controller.model.FitnessStats;
@@ -97,7 +97,7 @@ public class ActivityAccountManage extends ImageActivity implements View.OnClick
 
 
     private void logout() {
-        if (AppState.getAccountManager().isLogin()) {
+        if (AppState.getAccountManager().isLoginFlag()) {
             AppState.getAccountManager().logout();
         }
         Navigator.finishAll();

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.talsaro.common.app.Navigator;
-import com.talsaro.common.http.HttpResponse;
+import com.talsaro.common.net.HttpResponse;
 import com.talsaro.fitness.tv.R;
 import com.talsaro.fitness.tv.controller.AppState;
 import com.talsaro.fitness.tv.controller.LoginListener;
@@ -41,7 +41,7 @@ public class ActivityAccountWithoutLogin extends ImageActivity
     @Override
     public void onLoginResult(HttpResponse response) {
         if(response.isSuccess()){
-            Navigator.open(this, ActivityTabMain.class);
+            Navigator.start(this, ActivityTabMain.class);
             finish();
         }else{
             showToast("网络请求错误");
@@ -55,7 +55,7 @@ public class ActivityAccountWithoutLogin extends ImageActivity
 
         initViews();
 
-        loginController = AppState.getAccountManager().createLoginController(this);
+        loginController = AppState.getAccountManager().createQrLoginController(this);
         loginController.fetchLoginKey();
 
     }

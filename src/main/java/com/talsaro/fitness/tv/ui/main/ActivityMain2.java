@@ -40,7 +40,7 @@ public class ActivityMain2 extends ImageActivity
     private long lastChangeTime = 0;
 
     String currentImageUrl;
-    @BindView
+    @BindView(R.id.vg_background)
     protected VgFadeInBackground vgBackground;
 
     public static void start(Context context, int groupId) {
@@ -49,7 +49,7 @@ public class ActivityMain2 extends ImageActivity
         context.startActivity(intent);
     }
 
-    private void setBackground(final String url) {
+    void setBackground(final String url) {
         if (isDestroyed() || isFinishing()) {
             return;
         }
@@ -101,17 +101,17 @@ public class ActivityMain2 extends ImageActivity
         scheduleRefresh();
     }
 
-    @OnClick
+    @OnClick(R.id.activity_main_account_about)
     protected void onAboutClicked() {
-        Navigator.open(this, ActivityAbout.class);
+        Navigator.start(this, ActivityAbout.class);
     }
 
-    @OnClick
+    @OnClick(R.id.activity_main_account_manage)
     protected void onAccountClicked() {
-        if (AppState.getAccountManager().isLogin()) {
-            Navigator.open(this, ActivityAccountManage.class);
+        if (AppState.getAccountManager().isLoginFlag()) {
+            Navigator.start(this, ActivityAccountManage.class);
         } else {
-            ImageActivity.launch(this, ActivityAccountWithoutLogin.class);
+            Navigator.start(this, ActivityAccountWithoutLogin.class);
         }
     }
 
@@ -138,7 +138,7 @@ public class ActivityMain2 extends ImageActivity
         initMetrics();
 
         programList.addObserver(this);
-        programList.addStateListener(this);
+        programList.load(this);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.talsaro.fitness.tv.ui.main;
 
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -17,7 +18,7 @@ import com.talsaro.common.observer.Observer;
 import com.talsaro.common.observer.StateListener;
 import com.talsaro.common.net.HttpCallback;
 import com.talsaro.common.net.HttpResponse;
-import com.talsaro.common.util.Navigator;
+import com.talsaro.common.app.Navigator;
 import com.talsaro.fitness.tv.R;
 import com.talsaro.fitness.tv.controller.AppState;
 import com.talsaro.fitness.tv.controller.EventLogin;
@@ -33,6 +34,8 @@ import com.talsaro.fitness.tv.ui.main.account.AccountFragment;
 import com.talsaro.fitness.tv.ui.main.account.AccountUnLoginFragment;
 import com.talsaro.fitness.tv.ui.main.account.HotCourseFragment;
 import com.talsaro.fitness.tv.ui.widgets.a.TabRadioButton;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +61,7 @@ public class ActivityTabMain extends ImageActivity implements ViewPager.OnPageCh
     private TextView actionBarAboutText;
 
     private TabList dataController;
-    List fragments = new ArrayList();
+    List<Fragment> fragments = new ArrayList<Fragment>();
     private long lastBackPressTime = 0;
 
     private void selectPage(int page) {
@@ -67,11 +70,11 @@ public class ActivityTabMain extends ImageActivity implements ViewPager.OnPageCh
 
     private void updateFragments(List<TabContent> list) {
         if (!fragments.isEmpty()) {
-            Fragment mine = (Fragment) fragments.get(0);
+            Fragment mine = fragments.get(0);
             fragments.clear();
             fragments.add(mine);
         } else {
-            if (AppState.getAccountManager().isLogin()) {
+            if (AppState.getAccountManager().isLoginFlag()) {
                 fragments.add(new AccountFragment());
             } else {
                 fragments.add(new AccountUnLoginFragment());
@@ -178,7 +181,7 @@ public class ActivityTabMain extends ImageActivity implements ViewPager.OnPageCh
 
     // Logged-in users start on the "mine" tab, others on the first content tab
     private void selectDefaultTab() {
-        if (!AppState.getAccountManager().isLogin()) {
+        if (!AppState.getAccountManager().isLoginFlag()) {
             if (dataController.getTabs().size() > 0) {
                 checkRadioButton(1);
                 selectPage(1);
@@ -214,9 +217,7 @@ public class ActivityTabMain extends ImageActivity implements ViewPager.OnPageCh
     public void onResponse(HttpResponse response) {
         TrainTimeStore trainTimeStore = new TrainTimeStore();
         if (response.isSuccess()) {
-            trainTimeStore.saveDayInfo(response.getData());
-        } else {
-            updateFragments(response.getItems());
+            trainTimeStore.saveDayInfo(response.getJson());
         }
     }
 
@@ -244,10 +245,10 @@ public class ActivityTabMain extends ImageActivity implements ViewPager.OnPageCh
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.action_bar_phone_layout:
-                Navigator.startActivity(this, ActivityAppDownloadGuider.class);
+                Navigator.start(this, ActivityAppDownloadGuider.class);
                 break;
             case R.id.action_bar_about_layout:
-                Navigator.startActivity(this, ActivityAbout.class);
+                Navigator.start(this, ActivityAbout.class);
                 break;
         }
     }
@@ -259,9 +260,9 @@ public class ActivityTabMain extends ImageActivity implements ViewPager.OnPageCh
         initViews();
         initData();
         initPager();
-        b.a.a.c_2.a().a(this);
-        AppState.getCardRepository().sync(new TabDataCallback(this));
-        com.c.b.a.a_2.a(new RefreshRunnable(this), 2000L);
+        EventBus.getDefault().register(this);
+        AppState.getCardRepository().upload(new TabDataCallback(this));
+        new Handler().postDelayed(new RefreshRunnable(this), 2000L);
         requestData();
     }
 
@@ -272,13 +273,13 @@ public class ActivityTabMain extends ImageActivity implements ViewPager.OnPageCh
         if (dataController != null) {
             dataController.removeObserver(this);
         }
-        b.a.a.c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEvent(EventLogin login) {
         fragments.remove(0);
         fragments.add(0, new AccountFragment());
-        AppState.getCardRepository().sync(new DataChangeListener(this));
+        AppState.getCardRepository().upload(new DataChangeListener(this));
     }
 
     public void onEvent(EventPushData push) {
@@ -286,7 +287,7 @@ public class ActivityTabMain extends ImageActivity implements ViewPager.OnPageCh
     }
 
     public void onEvent(EventReward reward) {
-        if (AppState.getAccountManager().isLogin()) {
+        if (AppState.getAccountManager().isLoginFlag()) {
             requestData();
         }
     }

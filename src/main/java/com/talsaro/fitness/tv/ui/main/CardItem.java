@@ -50,8 +50,8 @@ class CardItem implements Comparable {
 
         float delta = theta > 90 ? (180 - theta) : theta;
         int halfWidth = maxWidth / 2;
-        int offsetX = (int) ((maxWidth - owner.centerSize.width) / 2 * ((delta * 1.0f) / 90));
-        left = (maxWidth - owner.centerSize.width) / 2 - offsetX;
+        int offsetX = (int) ((maxWidth - owner.currentSize.width) / 2 * ((delta * 1.0f) / 90));
+        left = (maxWidth - owner.currentSize.width) / 2 - offsetX;
         if (isOnHighOrder) {
             left = maxWidth - left - size.width;
         }

@@ -22,7 +22,7 @@ class CourseViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(CourseItem item) {
-        courseImage.setImageURI(item.imageUrl);
+        courseImage.setImageURI(item.iconUrl);
         courseName.setText(item.name);
     }
 }

@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.talsaro.fitness.tv.Styleable;
+import com.talsaro.fitness.tv.R;
 
 public class FrameCircleBoard extends FrameLayout {
 
@@ -44,7 +44,7 @@ public class FrameCircleBoard extends FrameLayout {
         ringPaint.setStrokeWidth(strokeWidth);
         ringPaint.setAntiAlias(true);
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, Styleable.Circle);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Circle);
             setColor(a.getColor(0, Color.BLUE));
             a.recycle();
         }

@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.talsaro.common.util.Size;
+import com.talsaro.common.util.ViewSize;
 import com.talsaro.fitness.tv.R;
 
 import java.util.Collections;
@@ -20,17 +20,17 @@ public class VgCardGroupRotate extends ViewGroup {
 
     private int currentIndex = 0;
 
-    private OnRotateListener itemClickListener;
+    private OnCardItemListener itemClickListener;
 
-    LinkedList cards;
+    LinkedList<CardItem> cards;
     LinkedList cardQueue = new LinkedList();
 
     private float scaleRatio = 1.25f;
 
-    Size cardSize = new Size();
-    private Size halfCardSize = new Size();
+    ViewSize cardSize = new ViewSize();
+    private ViewSize halfCardSize = new ViewSize();
 
-    Size currentSize = new Size();
+    ViewSize currentSize = new ViewSize();
 
     boolean animating = false;
 
@@ -74,7 +74,7 @@ public class VgCardGroupRotate extends ViewGroup {
 
     // eight cards placed 45 degrees apart
     private void initCards(Context context) {
-        cards = new LinkedList();
+        cards = new LinkedList<CardItem>();
         int angle = 145;
         for (int i = 0; i != 8; ++i) {
             FrameLayout container = new FrameLayout(context);
@@ -98,10 +98,10 @@ public class VgCardGroupRotate extends ViewGroup {
         }
         card.position = index;
         adapter.bindViewHolder(card.holder, wrapIndex(index));
-        card.refreshView();
+        card.attachView();
     }
 
-    private void logStep(String step) {
+    void logStep(String step) {
     }
 
     private void rebindCards() {
@@ -160,19 +160,19 @@ public class VgCardGroupRotate extends ViewGroup {
 
         for (Object o : cards) {
             CardItem card = (CardItem) o;
-            card.measure(width, height);
+            card.updateSize(width, height);
             sortCardsByDepth();
-            card.layout();
+            card.layoutCard();
             invalidate();
         }
     }
 
     private void rotateLeft() {
-        scrollAnimation.rotateBy(-45);
+        scrollAnimation.start(-45);
     }
 
     private void rotateRight() {
-        scrollAnimation.rotateBy(45);
+        scrollAnimation.start(45);
     }
 
     private void sortCardsByDepth() {
@@ -279,7 +279,7 @@ public class VgCardGroupRotate extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         for (Object o : cards) {
             CardItem card = (CardItem) o;
-            card.layout();
+            card.layoutCard();
         }
     }
 
@@ -301,7 +301,7 @@ public class VgCardGroupRotate extends ViewGroup {
         setMeasuredDimension(width, mCardHeight);
         for (Object o : cards) {
             CardItem card = (CardItem) o;
-            card.measure(width, mCardHeight);
+            card.updateSize(width, mCardHeight);
         }
     }
 
@@ -310,7 +310,7 @@ public class VgCardGroupRotate extends ViewGroup {
         refresh();
     }
 
-    public void setOnItemClickedListener(OnRotateListener listener) {
+    public void setOnItemClickedListener(OnCardItemListener listener) {
         itemClickListener = listener;
     }
 

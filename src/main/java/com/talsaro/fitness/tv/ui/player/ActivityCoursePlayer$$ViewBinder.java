@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public class ActivityCoursePlayer$$ViewBinder implements ViewBinder<ActivityCoursePlayer> {
   @Override
   public Unbinder bind(Finder finder, ActivityCoursePlayer target, Object source) {
-    return new CoursePlayerUnbinder(target, finder, source);
+    return new CoursePlayerBinding(target, finder, source);
   }
 }

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -23,7 +24,6 @@ import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.gc.materialdesign.views.ProgressBarCircularIndeterminate;
-import com.log.core.util.Logger;
 import com.talsaro.fitness.tv.R;
 import com.talsaro.fitness.tv.controller.AppState;
 import com.talsaro.fitness.tv.controller.model.CourseItem;
@@ -35,7 +35,7 @@ import com.talsaro.fitness.tv.ui.base.ImageActivity;
 import com.talsaro.fitness.tv.ui.sport.TrainTimeStore;
 import com.talsaro.fitness.tv.ui.widgets.dlg.ActivityDialogPause;
 
-import events.bus.core.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
 
@@ -48,14 +48,14 @@ public class ActivityCoursePlayer extends ImageActivity implements
         SeekBar.OnSeekBarChangeListener {
     private static CourseItem pendingCourse;
 
-    @BindView protected SurfaceView surfaceView;
-    @BindView protected ProgressBar seekBar;
-    @BindView protected ProgressBarCircularIndeterminate progressBarCircularIndeterminate;
-    @BindView protected ProgressBar soundSeekBar;
-    @BindView protected TextView currentTimeView;
-    @BindView protected TextView totalTimeView;
+    @BindView(R.id.surface_video_play) protected SurfaceView surfaceView;
+    @BindView(R.id.seekbar) protected ProgressBar seekBar;
+    @BindView(R.id.progressBarCircularIndeterminate) protected ProgressBarCircularIndeterminate progressBarCircularIndeterminate;
+    @BindView(R.id.sound_seek_bar) protected ProgressBar soundSeekBar;
+    @BindView(R.id.course_player_current_time) protected TextView currentTimeView;
+    @BindView(R.id.course_player_total_time) protected TextView totalTimeView;
     //Intro
-    @BindView protected View vgIntroduce;
+    @BindView(R.id.vg_introduce) protected View vgIntroduce;
     private SurfaceHolder surfaceHolder;
     MediaPlayer mediaPlayer;
     int currentPosition;
@@ -63,7 +63,7 @@ public class ActivityCoursePlayer extends ImageActivity implements
     private VolumeController volumeController;
     private boolean surfaceReady = false;
     boolean mediaPrepared = false;
-    @BindView protected View loadingLogoImage;
+    @BindView(R.id.loading_logo) protected View loadingLogoImage;
 
     private PlayRecord playRecord;
     int lastPosition;
@@ -93,7 +93,7 @@ public class ActivityCoursePlayer extends ImageActivity implements
                 refreshVolumeBar();
                 new ProgressTimer(this, 100, true).start();
 
-                playRecord.startTime = System.currentTimeMillis();
+                playRecord.startTimeMillis = System.currentTimeMillis();
                 duration = mediaPlayer.getDuration();
                 if (duration == 0) {
                     duration = 100;
@@ -120,7 +120,7 @@ public class ActivityCoursePlayer extends ImageActivity implements
         TextView introduceDes = (TextView) findViewById(R.id.course_introduce_desc);
         SimpleDraweeView bgImage = (SimpleDraweeView) findViewById(R.id.course_introduce_bg_image);
 
-        introduceBtn.setOnClickListener(new StartTrainClickListener(this));
+        introduceBtn.setOnClickListener(new IntroduceCloseListener(this));
 
         introduceTitle.setText(course.name);
         introduceDes.setText(course.description);
@@ -191,7 +191,7 @@ public class ActivityCoursePlayer extends ImageActivity implements
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     private void showPauseDialog() {
-        ActivityDialogPause.start(this, 27);
+        ActivityDialogPause.launch(this, 27);
         mediaPlayer.pause();
     }
 
@@ -211,7 +211,7 @@ public class ActivityCoursePlayer extends ImageActivity implements
             finishShown = true;
         }
 
-        Logger.info("view_time", "complete:" + playRecord.duration + ",isComplete" + playRecord.completed + ",startTime" + playRecord.startTime);
+        Log.i("view_time", "complete:" + playRecord.duration + ",isComplete" + playRecord.completed + ",startTime" + playRecord.startTimeMillis);
     }
 
     boolean loading = true;
@@ -268,7 +268,7 @@ public class ActivityCoursePlayer extends ImageActivity implements
 
     @Override
     public void onBufferingUpdate(MediaPlayer mp, int percent) {
-        Logger.debug("tag", "percent:" + percent);
+        Log.d("tag", "percent:" + percent);
     }
 
     @Override
@@ -307,7 +307,7 @@ public class ActivityCoursePlayer extends ImageActivity implements
         surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         initIntroduce();
 
-        EventDispatcher.getInstance().post(new EventReward());
+        EventBus.getDefault().post(new EventReward());
     }
 
     @Override
@@ -317,7 +317,7 @@ public class ActivityCoursePlayer extends ImageActivity implements
             mediaPlayer.release();
             mediaPlayer = null;
         }
-        AppState.getCardRepository().fetch(new PlayerCallback(this));
+        AppState.getCardRepository().upload(new PushEventListener(this));
     }
 
     @Override
@@ -417,7 +417,7 @@ public class ActivityCoursePlayer extends ImageActivity implements
 
     @Override
     public void onSeekComplete(MediaPlayer mp) {
-        Logger.debug("tag", "onSeekComplete:");
+        Log.d("tag", "onSeekComplete:");
     }
 
     @Override

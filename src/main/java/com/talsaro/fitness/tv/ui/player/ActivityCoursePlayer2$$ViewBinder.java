@@ -1,10 +1,12 @@
 package com.talsaro.fitness.tv.ui.player;
 
 import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
-public class ActivityCoursePlayer2$$ViewBinder implements butterknife.a.g<ActivityCoursePlayer2> {
+public class ActivityCoursePlayer2$$ViewBinder implements ViewBinder<ActivityCoursePlayer2> {
   @Override
-  public Unbinder a(butterknife.a.c_2 finder, ActivityCoursePlayer2 target, Object source) {
+  public Unbinder bind(Finder finder, ActivityCoursePlayer2 target, Object source) {
     return new CoursePlayerUnbinder(target, finder, source);
   }
 }

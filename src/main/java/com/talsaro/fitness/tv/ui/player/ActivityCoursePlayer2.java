@@ -46,6 +46,8 @@ import com.talsaro.fitness.tv.ui.player.a.RendererBuilder;
 import com.talsaro.fitness.tv.ui.player.exo.VideoSizeListener;
 import com.talsaro.fitness.tv.ui.sport.TrainTimeStore;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.List;
 
 public class ActivityCoursePlayer2 extends ImageActivity implements SurfaceHolder.Callback
@@ -140,7 +142,7 @@ public class ActivityCoursePlayer2 extends ImageActivity implements SurfaceHolde
         TextView desc = (TextView) findViewById(R.id.course_introduce_desc);
         SimpleDraweeView bg = (SimpleDraweeView) findViewById(R.id.course_introduce_bg_image);
 
-        startButton.setOnClickListener(new IntroStartListener(this, bg));
+        startButton.setOnClickListener(new LogoCloseListener(this, bg));
         startButton.requestFocus();
 
         title.setText(course.name);
@@ -210,8 +212,8 @@ public class ActivityCoursePlayer2 extends ImageActivity implements SurfaceHolde
         TrainTimeStore store = new TrainTimeStore();
         int mintues = (int) ((courseRecord.duration - lastRecordedPosition) / 1000);
         lastRecordedPosition = courseRecord.duration;
-        store.addTrainTime(mintues);
-        int leftMinute = (store.getAimTime() - store.getTrainTime()) / 60;
+        store.addTrainSec(mintues);
+        int leftMinute = (store.getAimGoalSec() - store.getTodayTrainSec()) / 60;
         ActivityFinishedDialog.start(this, leftMinute <= 0, leftMinute, 10, store.hasGotReward());
     }
 
@@ -225,8 +227,8 @@ public class ActivityCoursePlayer2 extends ImageActivity implements SurfaceHolde
             saveRecordAndFinish();
             recordSaved = true;
         }
-        com.c.a.b.a_2.a("view_time", "complete:" + courseRecord.duration + ",isComplete" + courseRecord.completed + ",startTime" + courseRecord
-                .startTime);
+        Log.i("view_time", "complete:" + courseRecord.duration + ",isComplete" + courseRecord.completed + ",startTime" + courseRecord
+                .startTimeMillis);
     }
 
     private void showLoading() {
@@ -386,9 +388,9 @@ public class ActivityCoursePlayer2 extends ImageActivity implements SurfaceHolde
         TrainTimeStore store = new TrainTimeStore();
         int mintues = (int) ((courseRecord.duration - lastRecordedPosition) / 1000);
         lastRecordedPosition = courseRecord.duration;
-        store.addTrainTime(mintues);
+        store.addTrainSec(mintues);
 
-        int leftMinute = (store.getAimTime() - store.getTrainTime()) / 60;
+        int leftMinute = (store.getAimGoalSec() - store.getTodayTrainSec()) / 60;
 
         boolean isReachedAim = leftMinute <= 0;
         boolean hasGotReward = store.hasGotReward();
@@ -497,7 +499,7 @@ public class ActivityCoursePlayer2 extends ImageActivity implements SurfaceHolde
         homeKeyReceiver = new HomeKeyReceiver(this);
         this.registerReceiver(homeKeyReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 
-        b.a.a.c_2.a().c(new EventReward());
+        EventBus.getDefault().post(new EventReward());
     }
 
     @Override
@@ -512,7 +514,7 @@ public class ActivityCoursePlayer2 extends ImageActivity implements SurfaceHolde
         }
         releasePlayer();
 
-        AppState.getCardRepository().request(new CardRepositoryCallback(this));
+        AppState.getCardRepository().upload(new Player2PushEventListener(this));
         if (homeKeyReceiver != null) {
             unregisterReceiver(homeKeyReceiver);
             homeKeyReceiver = null;

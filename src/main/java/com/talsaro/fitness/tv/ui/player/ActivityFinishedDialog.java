@@ -39,7 +39,7 @@ public class ActivityFinishedDialog extends FragmentActivity implements View.OnC
         intent.putExtra("left_minute", leftMinute);
         intent.putExtra("show_type", showType);
         intent.putExtra("has_get_reward", hasGotReward);
-        activity.startActivityForResult(intent, 100);
+        activity.startActivityForResult(intent, 28);
     }
 
     private void bindViews() {
@@ -84,23 +84,23 @@ public class ActivityFinishedDialog extends FragmentActivity implements View.OnC
         if (showType == 10) {
             showExitPrompt();
         } else if (showType == 11) {
-            if (AppState.getAccountManager().isLoggedIn() && isReachedAim && !hasGetReward) {
+            if (AppState.getAccountManager().isLoginFlag() && isReachedAim && !hasGetReward) {
                 titleText.setText(getString(R.string.dialog_has_login_and_complete));
                 singleButton.setVisibility(View.VISIBLE);
                 singleButton.setText(getString(R.string.dialog_single_btn_known));
 
-                AppState.getCardRepository().request(new RewardCallback(this));
-            } else if (AppState.getAccountManager().isLoggedIn() && isReachedAim && hasGetReward) { //complete has reward
+                AppState.getCardRepository().upload(new RewardCallback(this));
+            } else if (AppState.getAccountManager().isLoginFlag() && isReachedAim && hasGetReward) { //complete has reward
                 titleText.setText(getString(R.string.dialog_has_login_and_complete_reward));
                 singleButton.setVisibility(View.VISIBLE);
                 singleButton.setText(getString(R.string.dialog_single_btn_known));
                 setResult(RESULT_OK);
                 finish();
-            } else if (AppState.getAccountManager().isLoggedIn() && !isReachedAim || !AppState.getAccountManager().isLoggedIn() && !isReachedAim) {
+            } else if (AppState.getAccountManager().isLoginFlag() && !isReachedAim || !AppState.getAccountManager().isLoginFlag() && !isReachedAim) {
                 titleText.setText(getString(R.string.dialog_has_login_but_no_complete, leftMinute));
                 singleButton.setVisibility(View.VISIBLE);
                 singleButton.setText(getString(R.string.dialog_single_btn_known));
-            } else if (!AppState.getAccountManager().isLoggedIn() && isReachedAim) {
+            } else if (!AppState.getAccountManager().isLoginFlag() && isReachedAim) {
                 titleText.setText(getString(R.string.dialog_no_login_but_complete));
                 bottomButtonLayout.setVisibility(View.VISIBLE);
                 leftButton.setText(getString(R.string.dialog_jump));

@@ -16,7 +16,7 @@ public class ActivityPlayerJump extends Activity implements
 	@Override
 	public void onCourseInfoLoaded(LoadResult result) {
 		if (result.isSuccess()) {
-			ActivityCoursePlayer2.start(this, controller);
+			ActivityCoursePlayer2.start(this, controller.getCourse());
 		} else {
 			Toast.makeText(this, result.getMessage(), Toast.LENGTH_SHORT).show();
 		}

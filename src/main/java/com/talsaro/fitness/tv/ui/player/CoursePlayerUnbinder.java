@@ -1,6 +1,7 @@
 package com.talsaro.fitness.tv.ui.player;
 
 import butterknife.Unbinder;
+import butterknife.internal.Finder;
 
 import com.gc.materialdesign.views.ProgressBarCircularIndeterminate;
 import com.talsaro.fitness.tv.R;
@@ -8,10 +9,10 @@ import com.talsaro.fitness.tv.R;
 public class CoursePlayerUnbinder implements Unbinder
 {
    protected ActivityCoursePlayer2 target;
-    protected CoursePlayerUnbinder(ActivityCoursePlayer2 target, butterknife.a.c_2 finder, Object source) {
+    protected CoursePlayerUnbinder(ActivityCoursePlayer2 target, Finder finder, Object source) {
         this.target = target;
-        target.loadingLogoImage = finder.a(source, R.id.loading_logo, "field 'loadingLogoImage'");
-        target.progressBarCircularIndeterminate = (ProgressBarCircularIndeterminate) finder.a(source, R.id.progressBarCircularIndeterminate, "field 'progressBarCircularIndeterminate'", ProgressBarCircularIndeterminate.class);
+        target.loadingLogoImage = finder.findRequiredView(source, R.id.loading_logo, "field 'loadingLogoImage'");
+        target.progressBarCircularIndeterminate = (ProgressBarCircularIndeterminate) finder.findRequiredViewAsType(source, R.id.progressBarCircularIndeterminate, "field 'progressBarCircularIndeterminate'", ProgressBarCircularIndeterminate.class);
     }
 
     public void unbind() {

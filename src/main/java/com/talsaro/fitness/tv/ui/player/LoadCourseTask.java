@@ -1,6 +1,8 @@
 package com.talsaro.fitness.tv.ui.player;
 
-class LoadCourseTask extends com.c.a.a.b_2
+import android.os.AsyncTask;
+
+class LoadCourseTask extends AsyncTask<Void, Void, Boolean>
 {
     final ActivityCoursePlayer player;
     LoadCourseTask(ActivityCoursePlayer activityCoursePlayer)
@@ -21,19 +23,14 @@ class LoadCourseTask extends com.c.a.a.b_2
     }
 
     @Override
-    protected Object a(Object[] params)
+    protected Boolean doInBackground(Void... params)
     {
-        return prepareVideo((Void[])params);
+        return prepareVideo(params);
     }
 
     @Override
-    protected void a(Object result)
-    {
-        onPostExecute((Boolean)result);
-    }
-
     protected void onPostExecute(Boolean result) {
-        super.a(result);
+        super.onPostExecute(result);
         player.mediaPrepared = result;
         player.startPlayback();
     }

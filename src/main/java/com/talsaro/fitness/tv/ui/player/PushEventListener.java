@@ -4,6 +4,8 @@ import com.talsaro.common.net.HttpResponse;
 import com.talsaro.fitness.tv.controller.events.EventPushData;
 import com.talsaro.fitness.tv.controller.model.record.PlayRecordUploadListener;
 
+import de.greenrobot.event.EventBus;
+
 class PushEventListener implements PlayRecordUploadListener 
 {
     final ActivityCoursePlayer player;
@@ -16,7 +18,7 @@ class PushEventListener implements PlayRecordUploadListener
     @Override
     public void onDone(HttpResponse result) {
         if(result.isSuccess()) {
-            b.a.a.c_2.a().c(new EventPushData());
+            EventBus.getDefault().post(new EventPushData());
         }
     }
 }

@@ -3,7 +3,7 @@ package com.talsaro.fitness.tv.ui.sport;
 import android.graphics.Bitmap;
 
 import com.qrcode.encode.core.builder.QrCodeBuilder;
-import com.talsaro.common.utils.BitmapUtils;
+import com.talsaro.common.util.BitmapUtils;
 
 import java.io.File;
 

@@ -1,6 +1,6 @@
 package com.talsaro.fitness.tv.ui.sport;
 
-import com.talsaro.common.http.HttpCallback;
+import com.talsaro.common.net.HttpCallback;
 
 public class RunAimPresenter {
 

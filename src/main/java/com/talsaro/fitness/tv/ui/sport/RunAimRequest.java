@@ -1,24 +1,25 @@
 package com.talsaro.fitness.tv.ui.sport;
 
-import com.talsaro.common.http.HttpCallback;
-import com.talsaro.common.http.HttpClient;
-import com.talsaro.common.http.HttpResponse;
-import com.talsaro.common.http.RequestParams;
+import com.talsaro.common.net.HttpCallback;
+import com.talsaro.common.net.HttpClient;
+import com.talsaro.common.net.HttpResponse;
+import com.talsaro.common.net.RequestParams;
 import com.talsaro.fitness.tv.controller.AppState;
+import com.talsaro.fitness.tv.controller.net.ApiConfig;
 
-import request.RequestCall;
+import okhttp3.Call;
 
 class RunAimRequest implements HttpCallback{
 
     private HttpCallback listener;
-    private RequestCall response;
+    private Call response;
     private String url ;
 
     final RunAimPresenter outer;
     RunAimRequest(RunAimPresenter presenter){
 
         outer = presenter;
-        url = "http://fitapi.example/sport/get_user_run_aim_v2";
+        url = ApiConfig.getHost() + "/sport/get_user_run_aim_v2";
     }
 
 
@@ -35,7 +36,7 @@ class RunAimRequest implements HttpCallback{
             RequestParams params = new RequestParams();
             params.put("user_id", AppState.getUid());
             params.put("kind_id", 100);
-            response = HttpClient.getInstance().request(url,params,callback);
+            response = HttpClient.getInstance().post(url,params,callback);
 
         }
 

@@ -24,7 +24,7 @@ class FadeListener implements Animation.AnimationListener
         background.clearAnimation();
         String backUrl = (String) background.frontView.getTag();
         if (backUrl != null)
-            background.pipeline.a(Uri.parse(backUrl));
+            background.pipeline.evictFromMemoryCache(Uri.parse(backUrl));
 
         background.pendingUrls.pollFirst();
         if (!background.pendingUrls.isEmpty())

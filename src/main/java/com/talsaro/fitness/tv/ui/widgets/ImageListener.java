@@ -4,7 +4,7 @@ import android.graphics.drawable.Animatable;
 import android.support.annotation.Nullable;
 
 import com.facebook.drawee.controller.BaseControllerListener;
-import com.facebook.imagepipeline.h.e_2;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 class ImageListener extends BaseControllerListener
 {
@@ -15,7 +15,7 @@ class ImageListener extends BaseControllerListener
         this.background = background;
     }
 
-    public void onIntermediateImage(String id, @Nullable e_2 info)
+    public void onIntermediateImage(String id, @Nullable ImageInfo info)
     {
     }
 
@@ -27,7 +27,7 @@ class ImageListener extends BaseControllerListener
     /**
      * 最终图片加载完毕之后, 启动动画
      */
-    public void onFinalImage(String id, @Nullable e_2 info, @Nullable Animatable animatable)
+    public void onFinalImage(String id, @Nullable ImageInfo info, @Nullable Animatable animatable)
     {
         if (info != null)
             background.fadeAnimation.swap();
@@ -36,12 +36,12 @@ class ImageListener extends BaseControllerListener
     @Override
     public void onFinalImageSet(String id, @Nullable Object imageInfo, @Nullable Animatable animatable)
     {
-        onFinalImage(id, (e_2) imageInfo, animatable);
+        onFinalImage(id, (ImageInfo) imageInfo, animatable);
     }
 
     @Override
     public void onIntermediateImageSet(String id, @Nullable Object imageInfo)
     {
-        onIntermediateImage(id, (e_2) imageInfo);
+        onIntermediateImage(id, (ImageInfo) imageInfo);
     }
 }

@@ -8,7 +8,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.e.g;
+import com.facebook.imagepipeline.core.ImagePipeline;
 
 import java.util.LinkedList;
 
@@ -17,7 +17,7 @@ public class VgFadeInBackground extends FrameLayout
     SimpleDraweeView backView;
     SimpleDraweeView frontView;
     FadeAnimation fadeAnimation;
-    g pipeline = Fresco.getImagePipeline();
+    ImagePipeline pipeline = Fresco.getImagePipeline();
     LinkedList<String> pendingUrls = new LinkedList();
     ControllerListener controllerListener = new ImageListener(this);
 

@@ -57,7 +57,7 @@ public class PlayHistory extends Observable implements TaskCallback {
     }
 
     private SharedPreferences getPrefs(){
-        return AppContext.getPrefs("play_his_list");
+        return AppContext.getPreferences("play_his_list");
     }
 
     @Override
@@ -86,7 +86,7 @@ public class PlayHistory extends Observable implements TaskCallback {
         notifyObservers();
     }
 
-    public List getItems(){
+    public List<CourseItem> getItems(){
         return items;
     }
 }

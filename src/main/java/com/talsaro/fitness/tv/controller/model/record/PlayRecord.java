@@ -1,6 +1,6 @@
 package com.talsaro.fitness.tv.controller.model.record;
 
-import com.talsaro.common.http.RequestParams;
+import com.talsaro.common.net.RequestParams;
 import com.talsaro.fitness.tv.controller.db.RecordDao;
 
 public class PlayRecord {

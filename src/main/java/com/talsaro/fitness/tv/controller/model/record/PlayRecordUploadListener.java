@@ -1,6 +1,6 @@
 package com.talsaro.fitness.tv.controller.model.record;
 
-import com.talsaro.common.http.HttpResponse;
+import com.talsaro.common.net.HttpResponse;
 
 public interface PlayRecordUploadListener {
     void onDone(HttpResponse response);

@@ -1,8 +1,8 @@
 package com.talsaro.fitness.tv.controller.model.record;
 
-import com.talsaro.common.http.HttpCallback;
-import com.talsaro.common.http.HttpResponse;
-import com.talsaro.common.http.RequestParams;
+import com.talsaro.common.net.HttpCallback;
+import com.talsaro.common.net.HttpResponse;
+import com.talsaro.common.net.RequestParams;
 import com.talsaro.fitness.tv.controller.AppState;
 import com.talsaro.fitness.tv.controller.db.RecordDao;
 import com.talsaro.fitness.tv.controller.net.ApiConfig;
@@ -10,9 +10,11 @@ import com.talsaro.fitness.tv.controller.net.ApiParams;
 
 import java.util.LinkedList;
 
+import okhttp3.Call;
+
 public class PlayRecordUploader implements HttpCallback {
     private PlayRecordUploadListener listener;
-    private d.h request;
+    private Call request;
     private LinkedList pending;
     private PlayRecord current;
     private boolean running = false;
@@ -56,7 +58,7 @@ public class PlayRecordUploader implements HttpCallback {
         current.fillParams(params);
 
         String url = ApiConfig.getBaseUrl() + "report_course_4tv";
-        request = ApiParams.getInstance().request(url, params, this);
+        request = ApiParams.getInstance().post(url, params, this);
     }
 
     @Override

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.talsaro.common.net.HttpResponse;
-import com.talsaro.common.util.AppContext;
-import com.talsaro.common.util.Navigator;
+import com.talsaro.common.app.AppContext;
+import com.talsaro.common.app.Navigator;
 import com.talsaro.common.observer.Observable;
 import com.talsaro.common.observer.Observer;
 import com.talsaro.fitness.tv.R;
@@ -150,7 +150,7 @@ public class AccountFragment extends ImageFragment
         if (response.isSuccess()) {
             showFitnessStats(stats);
         } else {
-            showError(response.getError());
+            showToast(response.getMessage());
         }
     }
 
@@ -159,7 +159,7 @@ public class AccountFragment extends ImageFragment
         if (response.isSuccess()) {
             showUserInfo(userInfo);
         } else {
-            showError(response.getError());
+            showToast(response.getMessage());
         }
     }
 

@@ -17,7 +17,7 @@ import com.talsaro.fitness.tv.controller.LoginListener;
 import com.talsaro.fitness.tv.controller.QrLoginController;
 import com.talsaro.fitness.tv.ui.base.ImageFragment;
 
-import events.bus.core.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 public class AccountUnLoginFragment extends ImageFragment implements LoginListener {
     private QrLoginController presenter;
@@ -39,7 +39,7 @@ public class AccountUnLoginFragment extends ImageFragment implements LoginListen
     @Override
     public void onLoginResult(HttpResponse res) {
         if (res.isSuccess()) {
-            EventDispatcher.getInstance().post(new EventLogin());
+            EventBus.getDefault().post(new EventLogin());
         } else {
             showToast("网络请求错误");
         }

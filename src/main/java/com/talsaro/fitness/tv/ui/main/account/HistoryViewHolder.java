@@ -31,7 +31,7 @@ class HistoryViewHolder extends RecyclerView.ViewHolder implements View.OnClickL
 
     public void bind(CourseItem item) {
         historyItem = item;
-        icon.setImageURI(item.imageUrl);
+        icon.setImageURI(item.iconUrl);
         nameLabel.setText(item.name);
     }
 

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.talsaro.common.util.AppContext;
+import com.talsaro.common.app.AppContext;
 import com.talsaro.common.observer.Observable;
 import com.talsaro.common.observer.Observer;
 import com.talsaro.common.observer.ObservableEntity;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.talsaro.common.net.HttpResponse;
-import com.talsaro.common.util.Navigator;
+import com.talsaro.common.app.Navigator;
 import com.talsaro.fitness.tv.R;
 import com.talsaro.fitness.tv.controller.AppState;
 import com.talsaro.fitness.tv.controller.LoginListener;

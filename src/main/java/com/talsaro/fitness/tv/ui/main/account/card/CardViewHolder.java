@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.talsaro.common.util.Navigator;
+import com.talsaro.common.app.Navigator;
 import com.talsaro.fitness.tv.R;
 import com.talsaro.fitness.tv.controller.card.Card;
 import com.talsaro.fitness.tv.controller.card.CourseFilter;

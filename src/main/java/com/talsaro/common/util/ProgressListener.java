@@ -1,0 +1,5 @@
+package com.talsaro.common.util;
+
+public interface ProgressListener {
+    void onProgress(long written);
+}

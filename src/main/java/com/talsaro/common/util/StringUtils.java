@@ -1,0 +1,15 @@
+package com.talsaro.common.util;
+
+public class StringUtils {
+    public static String concat(Object... parts) {
+        StringBuilder builder = new StringBuilder();
+        for (Object part : parts) {
+            builder.append(part);
+        }
+        return builder.toString();
+    }
+
+    public static String join(Object... parts) {
+        return concat(parts);
+    }
+}

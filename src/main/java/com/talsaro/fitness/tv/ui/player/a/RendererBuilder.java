@@ -1,0 +1,10 @@
+package com.talsaro.fitness.tv.ui.player.a;
+
+/**
+ * Sets the player's engine up with its source.
+ */
+public interface RendererBuilder {
+    void buildRenderers(ExoPlayerWrapper player);
+
+    void cancel();
+}

@@ -1,0 +1,7 @@
+package com.talsaro.fitness.tv.ui.player.exo;
+
+import android.net.Uri;
+
+public interface PlaybackTrackListener {
+    void onLoadStarted(Uri source);
+}
