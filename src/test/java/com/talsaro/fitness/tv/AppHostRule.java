@@ -1,0 +1,131 @@
+package com.talsaro.fitness.tv;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talsaro.fitness.stub.FitnessApiServer;
+import com.talsaro.fitness.tv.controller.net.ApiConfig;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part in tests: the fitness API stand-in on loopback with the app's host setting pointed at it, the
+ * app's static state cleared between tests, videos the MediaPlayer shadow can play, and ways to wait for the app.
+ */
+public class AppHostRule extends ExternalResource {
+    public static final int VIDEO_MILLIS = 20000;
+    private static FitnessApiServer server;
+
+    public FitnessApiServer server() {
+        return server;
+    }
+
+    @Override
+    protected void before() throws Throwable {
+        if (server == null) {
+            server = new FitnessApiServer(0, ApiConfig.getRequestConfig());
+            System.setProperty(ApiConfig.HOST_PROPERTY, server.getHost());
+        }
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(VIDEO_MILLIS, 0);
+            }
+        });
+    }
+
+    @Override
+    protected void after() {
+        clear("com.talsaro.fitness.tv.controller.AppState", "accountManager", "database", "cardRepository", "configStore");
+        clear("com.talsaro.fitness.tv.controller.model.record.PlayHistory", "instance");
+        clear("com.talsaro.fitness.tv.controller.model.QrCodeLoader", "instance");
+        clear("com.talsaro.common.db.preferences.MultiProcessPreferences", "instance");
+        clear("com.talsaro.common.errorlog.ErrorLogger", "database");
+        clear("de.greenrobot.event.EventBus", "defaultInstance");
+        try {
+            Field field = Class.forName("com.talsaro.common.app.Navigator").getDeclaredField("openActivities");
+            field.setAccessible(true);
+            ((List) field.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void clear(String className, String... fields) {
+        try {
+            for (String name : fields) {
+                Field field = Class.forName(className).getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper, and lets loopback answers arrive, until the condition holds (at most 10 s). */
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.call()) {
+                return;
+            }
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+    }
+
+    /** Advances the app's clock, running what comes due on the main looper. */
+    public static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Starts the activity the given one started last, as Android would. */
+    public static <T extends Activity> T followTo(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertTrue("no activity started from " + from, next != null);
+        assertTrue("started " + next.getComponent() + ", not " + expected.getName(),
+                next.getComponent().getClassName().equals(expected.getName()));
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /** The texts shown on the screen, in the order of its views. */
+    public static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<String>();
+        collectTexts(view, texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
