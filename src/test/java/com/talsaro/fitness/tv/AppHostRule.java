@@ -7,8 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.talsaro.common.net.HttpCallback;
+import com.talsaro.common.net.HttpResponse;
+import com.talsaro.common.net.RequestParams;
 import com.talsaro.fitness.stub.FitnessApiServer;
 import com.talsaro.fitness.tv.controller.net.ApiConfig;
+import com.talsaro.fitness.tv.controller.net.ApiParams;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -16,7 +20,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -78,6 +84,33 @@ public class AppHostRule extends ExternalResource {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A request the app's ApiParams signs and sends, answered. */
+    public static HttpResponse call(String url, RequestParams params) throws Exception {
+        final HttpResponse[] answer = new HttpResponse[1];
+        ApiParams.getInstance().post(url, params, new HttpCallback() {
+            @Override
+            public void onResponse(HttpResponse res) {
+                answer[0] = res;
+            }
+        });
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return answer[0] != null;
+            }
+        });
+        return answer[0];
+    }
+
+    /** What the phone does with the scanned QR code: it opens the login URL. */
+    public static void openOnPhone(String loginUrl) throws Exception {
+        InputStream in = new URL(loginUrl).openStream();
+        while (in.read() != -1) {
+            continue;
+        }
+        in.close();
     }
 
     /** Runs the main looper, and lets loopback answers arrive, until the condition holds (at most 10 s). */
