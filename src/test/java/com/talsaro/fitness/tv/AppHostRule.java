@@ -83,7 +83,8 @@ public class AppHostRule extends ExternalResource {
         }
     }
 
-    private static void clear(String className, String... fields) {
+    /** Forgets the app's static state, as a restart of the app would. */
+    public static void clear(String className, String... fields) {
         try {
             for (String name : fields) {
                 Field field = Class.forName(className).getDeclaredField(name);

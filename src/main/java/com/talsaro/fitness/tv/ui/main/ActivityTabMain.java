@@ -151,6 +151,7 @@ public class ActivityTabMain extends ImageActivity implements ViewPager.OnPageCh
     }
 
     private void refreshTabs() {
+        tabRadioGroup.clearCheck();
         tabRadioGroup.removeAllViews();
         addMineTab();
         List list = dataController.getTabs();
