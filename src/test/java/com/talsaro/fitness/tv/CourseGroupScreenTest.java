@@ -1,0 +1,124 @@
+package com.talsaro.fitness.tv;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.talsaro.fitness.tv.controller.model.record.PlayHistory;
+import com.talsaro.fitness.tv.ui.ActivityRoot;
+import com.talsaro.fitness.tv.ui.main.ActivityAbout;
+import com.talsaro.fitness.tv.ui.main.ActivityAccountManage;
+import com.talsaro.fitness.tv.ui.main.ActivityAccountWithoutLogin;
+import com.talsaro.fitness.tv.ui.main.ActivityMain2;
+import com.talsaro.fitness.tv.ui.main.ActivityTabMain;
+import com.talsaro.fitness.tv.ui.main.VgCardGroupRotate;
+import com.talsaro.fitness.tv.ui.player.ActivityCoursePlayer2;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CourseGroupScreenTest {
+    @Rule
+    public AppHostRule host = new AppHostRule();
+
+    static ActivityMain2 openGroup(int groupId, final int courses) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMain2.class).putExtra("group_id", groupId);
+        final ActivityMain2 screen = Robolectric.buildActivity(ActivityMain2.class, intent).setup().get();
+        AppHostRule.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppHostRule.visibleTexts(screen.findViewById(R.id.vg_card_list)).size() == 8 || courses == 0;
+            }
+        });
+        return screen;
+    }
+
+    /** Presses a key on the carousel and lets its rotation finish; enter plays the front course, whose name is returned. */
+    static String press(ActivityMain2 screen, int keyCode) {
+        VgCardGroupRotate carousel = (VgCardGroupRotate) screen.findViewById(R.id.vg_card_list);
+        carousel.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        AppHostRule.advance(300);
+        if (keyCode != KeyEvent.KEYCODE_ENTER) {
+            return null;
+        }
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ActivityCoursePlayer2.class.getName(), next.getComponent().getClassName());
+        return PlayHistory.getInstance().getItems().get(0).name;
+    }
+
+    @Test
+    public void theGroupsCoursesTurnOneCardAKeyAndEnterPlaysTheFrontOne() throws Exception {
+        MainScreenTest.knownDeviceUser();
+        ActivityMain2 screen = openGroup(1, 3);
+        List<String> cards = AppHostRule.visibleTexts(screen.findViewById(R.id.vg_card_list));
+        assertTrue(cards.toString(), cards.containsAll(java.util.Arrays.asList("晨间唤醒", "腹肌入门", "拉伸放松")));
+
+        assertEquals("晨间唤醒", press(screen, KeyEvent.KEYCODE_ENTER));
+        press(screen, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals("腹肌入门", press(screen, KeyEvent.KEYCODE_ENTER));
+        press(screen, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(screen, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals("晨间唤醒", press(screen, KeyEvent.KEYCODE_ENTER));
+        press(screen, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals("拉伸放松", press(screen, KeyEvent.KEYCODE_ENTER));
+    }
+
+    @Test
+    public void allCoursesAreShownAndAFailedLoadShowsItsMessage() throws Exception {
+        MainScreenTest.knownDeviceUser();
+        ActivityMain2 all = openGroup(0, 5);
+        assertTrue(AppHostRule.visibleTexts(all.findViewById(R.id.vg_card_list)).containsAll(
+                java.util.Arrays.asList("晨间唤醒", "腹肌入门", "拉伸放松", "燃脂跳操", "臀腿塑形")));
+
+        openGroup(99, 0);
+        AppHostRule.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "没有这个课程组".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    @Test
+    public void theAccountButtonOpensTheScreenForTheUser() throws Exception {
+        MainScreenTest.knownDeviceUser();
+        ActivityMain2 screen = openGroup(1, 3);
+        screen.findViewById(R.id.activity_main_account_manage).performClick();
+        ActivityAccountWithoutLogin withoutLogin = AppHostRule.followTo(screen, ActivityAccountWithoutLogin.class);
+        AppHostRule.openOnPhone(AppHostRule.decodeQr(StartAndLoginTest.loginQr(withoutLogin)));
+        AppHostRule.waitAdvancing(StartAndLoginTest.startedFrom(withoutLogin));
+        AppHostRule.followTo(withoutLogin, ActivityTabMain.class);
+        screen.findViewById(R.id.activity_main_account_about).performClick();
+        AppHostRule.followTo(screen, ActivityAbout.class);
+
+        final long uid = MainScreenTest.knownAccount();
+        ActivityMain2 again = openGroup(1, 3);
+        again.findViewById(R.id.activity_main_account_manage).performClick();
+        final ActivityAccountManage manage = AppHostRule.followTo(again, ActivityAccountManage.class);
+        AppHostRule.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ("手机用户" + uid).equals(((TextView) manage.findViewById(R.id.account_manage_user_name)).getText().toString());
+            }
+        });
+        manage.findViewById(R.id.account_manage_logout).performClick();
+        assertTrue(manage.isFinishing() && again.isFinishing());
+        assertEquals(ActivityRoot.class.getName(), shadowOf(manage).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(-1, com.talsaro.fitness.tv.controller.AppState.getUid());
+    }
+}
