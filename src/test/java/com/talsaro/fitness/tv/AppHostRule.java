@@ -61,7 +61,10 @@ public class AppHostRule extends ExternalResource {
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
             public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-                return new ShadowMediaPlayer.MediaInfo(VIDEO_MILLIS, 0);
+                // a stream that buffers for 200 ms just after it starts, then plays for VIDEO_MILLIS
+                ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(VIDEO_MILLIS, 0);
+                info.scheduleBufferUnderrunAtOffset(1, 200);
+                return info;
             }
         });
     }

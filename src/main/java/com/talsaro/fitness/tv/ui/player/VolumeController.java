@@ -15,9 +15,11 @@ class VolumeController {
         this.stream = stream;
     }
 
+    // one step up or down, within the stream's range
     void adjustVolume(boolean up) {
-        audioManager.adjustStreamVolume(stream,
-                up ? AudioManager.ADJUST_RAISE : AudioManager.ADJUST_LOWER, 0);
+        int volume = getVolume() + (up ? 1 : -1);
+        volume = Math.max(0, Math.min(audioManager.getStreamMaxVolume(stream), volume));
+        audioManager.setStreamVolume(stream, volume, 0);
     }
 
     int getVolume() {
