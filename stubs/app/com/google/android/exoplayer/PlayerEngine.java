@@ -4,6 +4,7 @@ package com.google.android.exoplayer;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Handler;
 import android.view.Surface;
 import android.widget.MediaController;
 
@@ -29,6 +30,7 @@ public class PlayerEngine implements MediaController.MediaPlayerControl, MediaPl
     }
 
     private final Listener listener;
+    private final Handler handler = new Handler();
     private MediaPlayer mediaPlayer;
     private Surface surface;
     private int state = STATE_IDLE;
@@ -53,9 +55,15 @@ public class PlayerEngine implements MediaController.MediaPlayerControl, MediaPl
             mediaPlayer.setDataSource(context, uri);
             mediaPlayer.setSurface(surface);
             mediaPlayer.prepareAsync();
-        } catch (IOException | RuntimeException e) {
+        } catch (final IOException | RuntimeException e) {
             release();
-            listener.onError(new k(String.valueOf(e.getMessage()), e));
+            // reported afterwards, as from a playback thread
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onError(new k(String.valueOf(e.getMessage()), e));
+                }
+            });
             return;
         }
         setState(STATE_PREPARING);

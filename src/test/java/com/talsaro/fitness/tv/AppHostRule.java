@@ -58,6 +58,11 @@ public class AppHostRule extends ExternalResource {
             server = new FitnessApiServer(0, ApiConfig.getRequestConfig());
             System.setProperty(ApiConfig.HOST_PROPERTY, server.getHost());
         }
+        playableVideos();
+    }
+
+    /** Every video URL plays for VIDEO_MILLIS in Robolectric's MediaPlayer. */
+    public static void playableVideos() {
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
             public ShadowMediaPlayer.MediaInfo get(DataSource source) {
