@@ -54,10 +54,11 @@ public class AppHostRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        // one stand-in for each Robolectric sandbox; the setting is the JVM's, so it is set for every test
         if (server == null) {
             server = new FitnessApiServer(0, ApiConfig.getRequestConfig());
-            System.setProperty(ApiConfig.HOST_PROPERTY, server.getHost());
         }
+        System.setProperty(ApiConfig.HOST_PROPERTY, server.getHost());
         playableVideos();
     }
 
