@@ -6,7 +6,6 @@ import android.os.Looper;
 
 import com.talsaro.common.bitmap.BitmapCache;
 import com.talsaro.common.bitmap.CountedBitmap;
-import com.talsaro.common.net.HttpCallback;
 import com.talsaro.common.net.HttpClient;
 import com.talsaro.common.net.HttpMethod;
 import com.talsaro.common.net.HttpResponse;
@@ -79,28 +78,6 @@ public class LibraryNetTest {
         }
     }
 
-    static class Answer implements HttpCallback {
-        HttpResponse response;
-        Thread thread;
-        int calls;
-
-        @Override
-        public void onResponse(HttpResponse res) {
-            response = res;
-            thread = Thread.currentThread();
-            calls++;
-        }
-
-        Callable<Boolean> arrived() {
-            return new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return response != null;
-                }
-            };
-        }
-    }
-
     static class Download implements DownloadListener, DownloadProgressCallback {
         final List<HttpResponse> finished = new ArrayList<HttpResponse>();
         final List<Integer> progress = new ArrayList<Integer>();
@@ -137,17 +114,17 @@ public class LibraryNetTest {
         server.stop();
     }
 
-    private Answer send(HttpMethod method, String path, boolean sign) throws Exception {
-        Answer answer = new Answer();
+    private AppHostRule.Answer send(HttpMethod method, String path, boolean sign) throws Exception {
+        AppHostRule.Answer answer = new AppHostRule.Answer();
         client.request(method, server.url(path), new RequestParams("n", 7), sign, answer);
-        AppHostRule.waitUntil(answer.arrived());
+        answer.await();
         return answer;
     }
 
     @Test
     public void signedPostIsAnsweredOnTheMainThread() throws Exception {
         server.answer("/api", 200, "{\"code\":0,\"msg\":\"ok\",\"value\":3}");
-        Answer answer = send(HttpMethod.kHttpPost, "/api", true);
+        AppHostRule.Answer answer = send(HttpMethod.kHttpPost, "/api", true);
 
         assertTrue(answer.response.isSuccess());
         assertEquals(3, answer.response.getJson().optInt("value"));
@@ -161,7 +138,7 @@ public class LibraryNetTest {
     @Test
     public void getSendsTheQueryAndReportsTheServersCode() throws Exception {
         server.answer("/api", 200, "{\"code\":7,\"msg\":\"参数错误\"}");
-        Answer answer = send(HttpMethod.kHttpGet, "/api", false);
+        AppHostRule.Answer answer = send(HttpMethod.kHttpGet, "/api", false);
 
         assertEquals("GET", server.lastMethod);
         assertEquals("n=7", server.lastQuery);
@@ -173,7 +150,7 @@ public class LibraryNetTest {
     @Test
     public void failuresHaveTheLibrarysCodes() throws Exception {
         client.online = false;
-        Answer offline = send(HttpMethod.kHttpPost, "/api", true);
+        AppHostRule.Answer offline = send(HttpMethod.kHttpPost, "/api", true);
         assertEquals(-102, offline.response.getCode());
         assertEquals("网络未连接", offline.response.getMessage());
         assertEquals(0, server.requests);
@@ -184,9 +161,9 @@ public class LibraryNetTest {
         server.answer("/down", 500, "oops");
         assertEquals(500, send(HttpMethod.kHttpPost, "/down", true).response.getCode());
 
-        Answer refused = new Answer();
+        AppHostRule.Answer refused = new AppHostRule.Answer();
         client.post("http://127.0.0.1:1/api", null, refused);
-        AppHostRule.waitUntil(refused.arrived());
+        refused.await();
         assertEquals(-52, refused.response.getCode());
         assertEquals(1, refused.calls);
     }

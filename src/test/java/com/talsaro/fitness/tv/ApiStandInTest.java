@@ -1,6 +1,5 @@
 package com.talsaro.fitness.tv;
 
-import com.talsaro.common.net.HttpCallback;
 import com.talsaro.common.net.HttpClient;
 import com.talsaro.common.net.HttpMethod;
 import com.talsaro.common.net.HttpResponse;
@@ -15,8 +14,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,20 +36,9 @@ public class ApiStandInTest {
 
     @Test
     public void deviceLoginKeepsOneIdPerDevice() throws Exception {
-        final HttpResponse[] answer = new HttpResponse[1];
-        AppState.getAccountManager().requestUserId(new HttpCallback() {
-            @Override
-            public void onResponse(HttpResponse res) {
-                answer[0] = res;
-            }
-        });
-        AppHostRule.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return answer[0] != null;
-            }
-        });
-        long uid = answer[0].getJson().getLong("user_id");
+        AppHostRule.Answer answer = new AppHostRule.Answer();
+        AppState.getAccountManager().requestUserId(answer);
+        long uid = answer.await().getJson().getLong("user_id");
         assertEquals(uid, AppState.getUid());
         assertTrue(AppState.getAccountManager().isLoggedIn());
         assertFalse(AppState.getAccountManager().isLoginFlag());
@@ -131,21 +117,11 @@ public class ApiStandInTest {
 
     @Test
     public void aRequestWithAWrongSignIsRefused() throws Exception {
-        final HttpResponse[] answer = new HttpResponse[1];
+        AppHostRule.Answer answer = new AppHostRule.Answer();
         HttpClient.getInstance().request(HttpMethod.kHttpPost, ApiConfig.getBaseUrl() + "get_login_key",
-                new RequestParams("sign", "forged"), false, new HttpCallback() {
-                    @Override
-                    public void onResponse(HttpResponse res) {
-                        answer[0] = res;
-                    }
-                });
-        AppHostRule.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return answer[0] != null;
-            }
-        });
-        assertEquals(1001, answer[0].getCode());
-        assertEquals("签名错误", answer[0].getMessage());
+                new RequestParams("sign", "forged"), false, answer);
+        answer.await();
+        assertEquals(1001, answer.response.getCode());
+        assertEquals("签名错误", answer.response.getMessage());
     }
 }

@@ -105,22 +105,36 @@ public class AppHostRule extends ExternalResource {
         }
     }
 
+    /** A callback that keeps the answer it gets, the thread it came on, and how often it came. */
+    public static class Answer implements HttpCallback {
+        public HttpResponse response;
+        public Thread thread;
+        public int calls;
+
+        @Override
+        public void onResponse(HttpResponse res) {
+            response = res;
+            thread = Thread.currentThread();
+            calls++;
+        }
+
+        /** Waits for the answer and returns it. */
+        public HttpResponse await() throws Exception {
+            waitUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return response != null;
+                }
+            });
+            return response;
+        }
+    }
+
     /** A request the app's ApiParams signs and sends, answered. */
     public static HttpResponse call(String url, RequestParams params) throws Exception {
-        final HttpResponse[] answer = new HttpResponse[1];
-        ApiParams.getInstance().post(url, params, new HttpCallback() {
-            @Override
-            public void onResponse(HttpResponse res) {
-                answer[0] = res;
-            }
-        });
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return answer[0] != null;
-            }
-        });
-        return answer[0];
+        Answer answer = new Answer();
+        ApiParams.getInstance().post(url, params, answer);
+        return answer.await();
     }
 
     /** What the phone does with the scanned QR code: it opens the login URL. */

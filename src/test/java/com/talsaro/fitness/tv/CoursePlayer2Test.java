@@ -9,7 +9,6 @@ import android.view.View;
 import com.talsaro.fitness.tv.controller.utils.PlayerLauncher;
 import com.talsaro.fitness.tv.ui.main.ActivityAbout;
 import com.talsaro.fitness.tv.ui.player.ActivityCoursePlayer2;
-import com.talsaro.fitness.tv.ui.player.ActivityFinishedDialog;
 import com.talsaro.fitness.tv.ui.player.ActivityPlayerJump;
 import com.talsaro.fitness.tv.ui.widgets.dlg.ActivityDialogPause;
 
@@ -72,20 +71,7 @@ public class CoursePlayer2Test {
         startTraining(player);
         AppHostRule.advance(AppHostRule.VIDEO_MILLIS);
 
-        Intent dialogIntent = shadowOf(player).getNextStartedActivityForResult().intent;
-        assertEquals(11, dialogIntent.getIntExtra("show_type", 0));
-        ActivityFinishedDialog dialog = Robolectric.buildActivity(ActivityFinishedDialog.class, dialogIntent).setup().get();
-        dialog.findViewById(R.id.dialog_single_btn).performClick();
-        shadowOf(player).receiveResult(dialogIntent, shadowOf(dialog).getResultCode(), null);
-        assertTrue(player.isFinishing());
-        controller.pause().stop().destroy();
-        AppHostRule.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return host.server().getRecords(uid).size() == 1;
-            }
-        });
-        JSONObject record = host.server().getRecords(uid).get(0);
+        JSONObject record = CoursePlayerTest.endOfCourse(controller, host.server(), uid);
         assertEquals(4, record.getInt("course_id"));
         assertEquals(1, record.getInt("if_complete"));
         assertEquals(19, record.getInt("time_of_duration"), 1);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.talsaro.common.db.preferences.MultiProcessPreferences;
 import com.talsaro.common.net.HttpResponse;
 import com.talsaro.common.net.RequestParams;
+import com.talsaro.fitness.stub.FitnessApiServer;
 import com.talsaro.fitness.tv.controller.AppState;
 import com.talsaro.fitness.tv.controller.db.RecordDao;
 import com.talsaro.fitness.tv.controller.events.EventReward;
@@ -68,6 +69,27 @@ public class CoursePlayerTest {
         return controller;
     }
 
+    /** The end of a course: the type-11 dialog and its button, the player left, and its record on the server. */
+    static JSONObject endOfCourse(ActivityController<? extends Activity> controller, final FitnessApiServer server,
+                                  final long uid) throws Exception {
+        Activity player = controller.get();
+        Intent dialogIntent = shadowOf(player).getNextStartedActivityForResult().intent;
+        assertEquals(11, dialogIntent.getIntExtra("show_type", 0));
+        ActivityFinishedDialog dialog = Robolectric.buildActivity(ActivityFinishedDialog.class, dialogIntent).setup().get();
+        assertEquals("训练完成，还差4分钟就达到今天的目标了", text(dialog, R.id.dialog_title));
+        dialog.findViewById(R.id.dialog_single_btn).performClick();
+        shadowOf(player).receiveResult(dialogIntent, shadowOf(dialog).getResultCode(), null);
+        assertTrue(player.isFinishing());
+        controller.pause().stop().destroy();
+        AppHostRule.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.getRecords(uid).size() == 1;
+            }
+        });
+        return server.getRecords(uid).get(0);
+    }
+
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -87,22 +109,7 @@ public class CoursePlayerTest {
         ActivityCoursePlayer player = controller.get();
         AppHostRule.advance(AppHostRule.VIDEO_MILLIS + 500);
 
-        Intent dialogIntent = shadowOf(player).getNextStartedActivityForResult().intent;
-        assertEquals(11, dialogIntent.getIntExtra("show_type", 0));
-        ActivityFinishedDialog dialog = Robolectric.buildActivity(ActivityFinishedDialog.class, dialogIntent).setup().get();
-        assertEquals("训练完成，还差4分钟就达到今天的目标了", text(dialog, R.id.dialog_title));
-        dialog.findViewById(R.id.dialog_single_btn).performClick();
-        shadowOf(player).receiveResult(dialogIntent, shadowOf(dialog).getResultCode(), null);
-        assertTrue(player.isFinishing());
-        controller.pause().stop().destroy();
-
-        AppHostRule.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return host.server().getRecords(uid).size() == 1;
-            }
-        });
-        JSONObject record = host.server().getRecords(uid).get(0);
+        JSONObject record = endOfCourse(controller, host.server(), uid);
         assertEquals(1, record.getInt("if_complete"));
         assertEquals(20, record.getInt("time_of_duration"), 1);
         assertEquals(1, AppHostRule.call(ApiConfig.getBaseUrl() + "get_course_num_4tv",
