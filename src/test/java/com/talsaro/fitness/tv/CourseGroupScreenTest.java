@@ -10,7 +10,6 @@ import com.talsaro.fitness.tv.ui.main.ActivityAbout;
 import com.talsaro.fitness.tv.ui.main.ActivityAccountManage;
 import com.talsaro.fitness.tv.ui.main.ActivityAccountWithoutLogin;
 import com.talsaro.fitness.tv.ui.main.ActivityMain2;
-import com.talsaro.fitness.tv.ui.main.ActivityTabMain;
 import com.talsaro.fitness.tv.ui.main.VgCardGroupRotate;
 import com.talsaro.fitness.tv.ui.player.ActivityCoursePlayer2;
 
@@ -100,9 +99,7 @@ public class CourseGroupScreenTest {
         ActivityMain2 screen = openGroup(1, 3);
         screen.findViewById(R.id.activity_main_account_manage).performClick();
         ActivityAccountWithoutLogin withoutLogin = AppHostRule.followTo(screen, ActivityAccountWithoutLogin.class);
-        AppHostRule.openOnPhone(AppHostRule.decodeQr(StartAndLoginTest.loginQr(withoutLogin)));
-        AppHostRule.waitAdvancing(StartAndLoginTest.startedFrom(withoutLogin));
-        AppHostRule.followTo(withoutLogin, ActivityTabMain.class);
+        StartAndLoginTest.scanToMain(withoutLogin);
         screen.findViewById(R.id.activity_main_account_about).performClick();
         AppHostRule.followTo(screen, ActivityAbout.class);
 

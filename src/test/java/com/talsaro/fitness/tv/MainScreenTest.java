@@ -218,9 +218,7 @@ public class MainScreenTest {
 
         main.findViewById(R.id.action_bar_phone_layout).performClick();
         ActivityAppDownloadGuider guider = AppHostRule.followTo(main, ActivityAppDownloadGuider.class);
-        AppHostRule.openOnPhone(AppHostRule.decodeQr(StartAndLoginTest.loginQr(guider)));
-        AppHostRule.waitAdvancing(StartAndLoginTest.startedFrom(guider));
-        AppHostRule.followTo(guider, ActivityTabMain.class);
+        StartAndLoginTest.scanToMain(guider);
         main.findViewById(R.id.action_bar_about_layout).performClick();
         AppHostRule.followTo(main, ActivityAbout.class);
     }

@@ -58,6 +58,13 @@ public class StartAndLoginTest {
         return screen.getCacheDir().listFiles(qr)[0];
     }
 
+    /** The phone scans the screen's login QR code; the main screen the screen then opens is returned. */
+    static ActivityTabMain scanToMain(Activity screen) throws Exception {
+        AppHostRule.openOnPhone(AppHostRule.decodeQr(loginQr(screen)));
+        AppHostRule.waitAdvancing(startedFrom(screen));
+        return AppHostRule.followTo(screen, ActivityTabMain.class);
+    }
+
     static Callable<Boolean> startedFrom(final Activity activity) {
         return new Callable<Boolean>() {
             @Override
