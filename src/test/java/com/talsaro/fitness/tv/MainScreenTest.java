@@ -173,7 +173,8 @@ public class MainScreenTest {
         AppHostRule.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return page(main, AccountUnLoginFragment.class) != null;
+                return page(main, AccountUnLoginFragment.class) != null
+                        && ((RadioGroup) main.findViewById(R.id.tab_main_radio_group)).getChildCount() == 3;
             }
         });
         File qr = StartAndLoginTest.loginQr(main);

@@ -41,7 +41,7 @@ public class StartAndLoginTest {
         return AppHostRule.followTo(root, ActivityLogin.class);
     }
 
-    /** The QR code the screen shows, once written. */
+    /** The QR code the screen shows: the newest written, once no other follows for 300 ms. */
     static File loginQr(final Activity screen) throws Exception {
         final FilenameFilter qr = new FilenameFilter() {
             @Override
@@ -49,13 +49,26 @@ public class StartAndLoginTest {
                 return name.endsWith("qr_login.png");
             }
         };
+        final int[] seen = {0};
+        final long[] since = {0};
         AppHostRule.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return screen.getCacheDir().listFiles(qr).length == 1;
+                int count = screen.getCacheDir().listFiles(qr).length;
+                if (count != seen[0]) {
+                    seen[0] = count;
+                    since[0] = System.currentTimeMillis();
+                }
+                return count > 0 && System.currentTimeMillis() - since[0] >= 300;
             }
         });
-        return screen.getCacheDir().listFiles(qr)[0];
+        File newest = null;
+        for (File file : screen.getCacheDir().listFiles(qr)) {
+            if (newest == null || file.lastModified() > newest.lastModified()) {
+                newest = file;
+            }
+        }
+        return newest;
     }
 
     /** The phone scans the screen's login QR code; the main screen the screen then opens is returned. */
