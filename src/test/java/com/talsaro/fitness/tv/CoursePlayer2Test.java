@@ -71,7 +71,7 @@ public class CoursePlayer2Test {
         startTraining(player);
         AppHostRule.advance(AppHostRule.VIDEO_MILLIS);
 
-        JSONObject record = CoursePlayerTest.endOfCourse(controller, host.server(), uid);
+        JSONObject record = CoursePlayerTest.endOfCourse(controller, host.server(), uid, false);
         assertEquals(4, record.getInt("course_id"));
         assertEquals(1, record.getInt("if_complete"));
         assertEquals(19, record.getInt("time_of_duration"), 1);

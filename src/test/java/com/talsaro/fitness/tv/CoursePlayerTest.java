@@ -21,6 +21,7 @@ import com.talsaro.fitness.tv.ui.auth.ActivityLogin;
 import com.talsaro.fitness.tv.ui.main.ActivityAbout;
 import com.talsaro.fitness.tv.ui.player.ActivityCoursePlayer;
 import com.talsaro.fitness.tv.ui.player.ActivityFinishedDialog;
+import com.talsaro.fitness.tv.ui.sport.TrainTimeStore;
 import com.talsaro.fitness.tv.ui.widgets.dlg.ActivityDialogPause;
 
 import org.json.JSONObject;
@@ -69,14 +70,26 @@ public class CoursePlayerTest {
         return controller;
     }
 
-    /** The end of a course: the type-11 dialog and its button, the player left, and its record on the server. */
+    /**
+     * The end of a course: the type-11 dialog (on a reached aim, once its reward upload is answered) and its button,
+     * the player left and all its records uploaded, and its one record on the server.
+     */
     static JSONObject endOfCourse(ActivityController<? extends Activity> controller, final FitnessApiServer server,
-                                  final long uid) throws Exception {
+                                  final long uid, final boolean reachedAim) throws Exception {
         Activity player = controller.get();
         Intent dialogIntent = shadowOf(player).getNextStartedActivityForResult().intent;
         assertEquals(11, dialogIntent.getIntExtra("show_type", 0));
+        final RewardWatcher watcher = new RewardWatcher();
+        EventBus.getDefault().register(watcher);
         ActivityFinishedDialog dialog = Robolectric.buildActivity(ActivityFinishedDialog.class, dialogIntent).setup().get();
-        assertEquals("训练完成，还差4分钟就达到今天的目标了", text(dialog, R.id.dialog_title));
+        assertEquals(reachedAim ? "恭喜你完成了今天的目标，奖励已发放到你的账户" : "训练完成，还差4分钟就达到今天的目标了",
+                text(dialog, R.id.dialog_title));
+        AppHostRule.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return watcher.rewards == (reachedAim ? 1 : 0);
+            }
+        });
         dialog.findViewById(R.id.dialog_single_btn).performClick();
         shadowOf(player).receiveResult(dialogIntent, shadowOf(dialog).getResultCode(), null);
         assertTrue(player.isFinishing());
@@ -84,9 +97,10 @@ public class CoursePlayerTest {
         AppHostRule.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return server.getRecords(uid).size() == 1;
+                return RecordDao.queryAll() == null;
             }
         });
+        assertEquals(1, server.getRecords(uid).size());
         return server.getRecords(uid).get(0);
     }
 
@@ -109,12 +123,24 @@ public class CoursePlayerTest {
         ActivityCoursePlayer player = controller.get();
         AppHostRule.advance(AppHostRule.VIDEO_MILLIS + 500);
 
-        JSONObject record = endOfCourse(controller, host.server(), uid);
+        JSONObject record = endOfCourse(controller, host.server(), uid, false);
         assertEquals(1, record.getInt("if_complete"));
         assertEquals(20, record.getInt("time_of_duration"), 1);
         assertEquals(1, AppHostRule.call(ApiConfig.getBaseUrl() + "get_course_num_4tv",
                 new RequestParams("user_id", uid)).getJson().getInt("fitness_times"));
-        assertEquals(null, RecordDao.queryAll());
+    }
+
+    @Test
+    public void aCourseThatReachesTheAimOnAPhoneAccountIsUploadedOnce() throws Exception {
+        final long uid = MainScreenTest.knownAccount();
+        // today's aim as the main screen keeps it from the server, here 15 s: less than the course's 20 s
+        new TrainTimeStore().saveDayInfo(new JSONObject("{\"day_infos\":[{\"today_body_time\":0,\"aim_distance\":15}]}"));
+        ActivityController<ActivityCoursePlayer> controller = open(1);
+        AppHostRule.advance(AppHostRule.VIDEO_MILLIS + 500);
+
+        endOfCourse(controller, host.server(), uid, true);
+        assertEquals(1, AppHostRule.call(ApiConfig.getBaseUrl() + "get_course_num_4tv",
+                new RequestParams("user_id", uid)).getJson().getInt("fitness_times"));
     }
 
     @Test

@@ -95,6 +95,6 @@ public class RecordDao {
         cv.put("uid", AppState.getUid());
         cv.put("st", record.startTimeMillis);
 
-        db.replace("fitness_record", null, cv);
+        db.update("fitness_record", cv, "_id=" + record.recordId, null);
     }
 }
