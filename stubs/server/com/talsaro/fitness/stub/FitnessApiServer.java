@@ -42,7 +42,7 @@ import javax.crypto.spec.SecretKeySpec;
 public class FitnessApiServer implements HttpHandler {
     private static final List<String> SIGN_EXCLUDED = Arrays.asList("nick", "content", "feeling", "alipay_realname", "sign", "xyy");
     private static final byte[] BLANK_PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8/58BAwAI/AL+hc2rNAAAAABJRU5ErkJggg==");
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAAC0lEQVR42mNgAAIAAAUAAen63NgAAAAASUVORK5CYII=");
 
     private final HttpServer server;
     private final String signKey;
