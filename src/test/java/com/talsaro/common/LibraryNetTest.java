@@ -139,10 +139,12 @@ public class LibraryNetTest {
     @Test
     public void getSendsTheQueryAndReportsTheServersCode() throws Exception {
         server.answer("/api", 200, "{\"code\":7,\"msg\":\"参数错误\"}");
-        AppHostRule.Answer answer = send(HttpMethod.kHttpGet, "/api", false);
+        AppHostRule.Answer answer = new AppHostRule.Answer();
+        client.request(HttpMethod.kHttpGet, server.url("/api"), new RequestParams("q", "跑 步&n=7"), false, answer);
+        answer.await();
 
         assertEquals("GET", server.lastMethod);
-        assertEquals("n=7", server.lastQuery);
+        assertEquals("q=%E8%B7%91%20%E6%AD%A5%26n%3D7", server.lastQuery);
         assertEquals(7, answer.response.getCode());
         assertEquals("参数错误", answer.response.getMessage());
         assertFalse(answer.response.isSuccess());
@@ -161,6 +163,9 @@ public class LibraryNetTest {
         assertEquals(-53, send(HttpMethod.kHttpPost, "/bad", true).response.getCode());
         server.answer("/down", 500, "oops");
         assertEquals(500, send(HttpMethod.kHttpPost, "/down", true).response.getCode());
+        server.answer("/cut", 200, "{\"code\":0}");
+        server.cut.add("/cut");
+        assertEquals(-52, send(HttpMethod.kHttpPost, "/cut", true).response.getCode());
 
         AppHostRule.Answer refused = new AppHostRule.Answer();
         client.post("http://127.0.0.1:1/api", null, refused);
@@ -192,6 +197,19 @@ public class LibraryNetTest {
         assertFalse(downloader.needsDownload() || downloader.isDownloading());
         AppHostRule.advance(100);
         assertEquals(1, download.finished.size());
+
+        // a server that ignores the range sends the whole file, which replaces the partial one
+        file.delete();
+        temp = new FileOutputStream(file.getPath() + "_tmp");
+        temp.write("hello ".getBytes(StandardCharsets.UTF_8));
+        temp.close();
+        server.answer("/file", 200, "hello world");
+        Download whole = new Download();
+        downloader.addListener(whole);
+        downloader.start();
+        AppHostRule.waitUntil(whole.done());
+        assertTrue(whole.finished.get(0).isSuccess());
+        assertEquals("hello world", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
     }
 
     @Test
@@ -242,5 +260,11 @@ public class LibraryNetTest {
         assertSame(task.getBitmap(), task.getBitmap());
         assertSame(task.getBitmap().getBitmap(), ((BitmapDrawable) view.getDrawable()).getBitmap());
         assertEquals(null, placeholder.getBitmap());
+
+        // a pending bitmap is released once when the image needs no download
+        CountedBitmap pending = new CountedBitmap(Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888)).acquire();
+        view.loadNetImage(task, null, pending);
+        view.loadNetImage(task, null, null);
+        assertNotNull(pending.getBitmap());
     }
 }

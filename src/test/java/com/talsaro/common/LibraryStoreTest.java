@@ -3,6 +3,9 @@ package com.talsaro.common;
 import android.app.Activity;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.util.SparseArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
@@ -220,6 +223,18 @@ public class LibraryStoreTest {
         image.setWHRatio(4);
         image.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), 0);
         assertEquals(100, image.getMeasuredHeight());
+        // its ratio comes back from a parcel, as after the process was killed
+        image.setId(7);
+        SparseArray<Parcelable> states = new SparseArray<Parcelable>();
+        image.saveHierarchyState(states);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeSparseArray((SparseArray) states);
+        parcel.setDataPosition(0);
+        FixWHImageView restored = new FixWHImageView(RuntimeEnvironment.getApplication());
+        restored.setId(7);
+        restored.restoreHierarchyState(parcel.readSparseArray(FixWHImageView.class.getClassLoader()));
+        restored.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), 0);
+        assertEquals(100, restored.getMeasuredHeight());
 
         PressedFrameLayout pressed = new PressedFrameLayout(RuntimeEnvironment.getApplication());
         View child = new View(RuntimeEnvironment.getApplication());

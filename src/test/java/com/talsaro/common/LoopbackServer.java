@@ -12,12 +12,16 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /** A server on 127.0.0.1 answering each path with a set status, headers and body; it keeps the last request. */
 class LoopbackServer implements HttpHandler {
     private final HttpServer server;
     private final Map<String, Object[]> answers = new HashMap<String, Object[]>();
+    /** paths whose answer announces more bytes than it sends, then drops the connection */
+    final Set<String> cut = new HashSet<String>();
     volatile String lastMethod;
     volatile String lastQuery;
     volatile String lastBody;
@@ -65,7 +69,8 @@ class LoopbackServer implements HttpHandler {
         Object[] answer = answers.get(exchange.getRequestURI().getPath());
         int status = answer == null ? 404 : (Integer) answer[0];
         byte[] body = answer == null ? new byte[0] : (byte[]) answer[1];
-        exchange.sendResponseHeaders(status, status == 304 || body.length == 0 ? -1 : body.length);
+        int extra = cut.contains(exchange.getRequestURI().getPath()) ? 100 : 0;
+        exchange.sendResponseHeaders(status, status == 304 || body.length == 0 ? -1 : body.length + extra);
         OutputStream out = exchange.getResponseBody();
         out.write(body);
         out.close();

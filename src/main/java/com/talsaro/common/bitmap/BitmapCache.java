@@ -22,7 +22,7 @@ public class BitmapCache implements RefListener{
 	private void trimToSize(){
 		
 		
-		while(lru.size() >= maxSize){
+		while(lru.size() > maxSize){
 			CountedBitmap entry = (CountedBitmap)lru.removeFirst();
 			entries.remove(entry.key);
 			entry.getBitmap().recycle();

@@ -1,5 +1,6 @@
 package com.talsaro.common.net;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.Nullable;
@@ -12,6 +13,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+import java.io.IOException;
 import java.util.Map;
 import java.util.Set;
 
@@ -68,9 +70,9 @@ public abstract class HttpClient {
             StringBuilder builder = new StringBuilder(url);
             builder.append('?');
             for (Map.Entry entry : (Set<Map.Entry>) params.entrySet()) {
-                builder.append((String) entry.getKey());
+                builder.append(Uri.encode((String) entry.getKey()));
                 builder.append('=');
-                builder.append((String) entry.getValue());
+                builder.append(Uri.encode((String) entry.getValue()));
                 builder.append('&');
             }
             builder.deleteCharAt(builder.length() - 1);
@@ -80,27 +82,27 @@ public abstract class HttpClient {
     }
 
     private void addFormBody(Request.Builder request, RequestParams params, HttpMethod method) {
-        if (params != null && !params.isEmpty()) {
-            FormBody.Builder formBuilder = new FormBody.Builder();
+        FormBody.Builder formBuilder = new FormBody.Builder();
+        if (params != null) {
             for (Map.Entry entry : (Set<Map.Entry>) params.entrySet()) {
                 formBuilder.add((String) entry.getKey(), (String) entry.getValue());
             }
-            switch (method) {
-                case kHttpPost:
-                    request.post(formBuilder.build());
-                    break;
-                case kHttpDelete:
-                    request.delete(formBuilder.build());
-                    break;
-                case kHttpPatch:
-                    request.patch(formBuilder.build());
-                    break;
-                case kHttpPut:
-                    request.put(formBuilder.build());
-                    break;
-                default:
-                    break;
-            }
+        }
+        switch (method) {
+            case kHttpPost:
+                request.post(formBuilder.build());
+                break;
+            case kHttpDelete:
+                request.delete(formBuilder.build());
+                break;
+            case kHttpPatch:
+                request.patch(formBuilder.build());
+                break;
+            case kHttpPut:
+                request.put(formBuilder.build());
+                break;
+            default:
+                break;
         }
     }
 
@@ -133,6 +135,7 @@ public abstract class HttpClient {
         if (shouldRejectUrl(fullUrl)) {
             TalsaroLog.error("syncDo error url : " + fullUrl);
             call = null;
+            callback.onFailure(null, new IOException("syncDo error url : " + fullUrl));
         } else {
             request.url(fullUrl);
             request.header("Connection", "Keep-Alive");

@@ -36,6 +36,8 @@ class ResponseHandler implements Callback {
         } catch (JSONException e) {
             client.getHandler().post(new ParseErrorNotifier(this));
             return;
+        } catch (IOException e) {
+            result = HttpResponse.fromIOException(e);
         } finally {
             response.close();
         }

@@ -24,6 +24,10 @@ public class FixWHImageView extends NetImageView {
 		int height = View.MeasureSpec.getSize(heightMeasureSpec);
 		int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
 
+		if (ratio == 0) {
+			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+			return;
+		}
 		// 宽度不变，按宽高比计算高度
 		setMeasuredDimension(width, (int) (width / ratio));
 	}
@@ -61,6 +65,23 @@ public class FixWHImageView extends NetImageView {
 			super(superState);
 			this.ratio = ratio;
 		}
+
+		SavedState(Parcel in) {
+			super(in);
+			ratio = in.readFloat();
+		}
+
+		public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
+			@Override
+			public SavedState createFromParcel(Parcel in) {
+				return new SavedState(in);
+			}
+
+			@Override
+			public SavedState[] newArray(int size) {
+				return new SavedState[size];
+			}
+		};
 
 		@Override
 		public void writeToParcel(Parcel out, int flags)

@@ -94,6 +94,7 @@ public class NetImageView extends CountedBitmapImageView implements DownloadList
 
         if (pendingBitmap != null) {
             pendingBitmap.release();
+            pendingHolder = null;
         }
     }
 

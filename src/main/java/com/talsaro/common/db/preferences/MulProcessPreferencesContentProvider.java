@@ -79,8 +79,7 @@ public class MulProcessPreferencesContentProvider extends ContentProvider {
             switch (matcher.match(uri)) {
                 case 1:
                     SQLiteDatabase db = prefs.getDatabase();
-                    db.replace(MultiProcessPreferences.TAG_TABLE_NAME, null, values);
-                    rst = 1;
+                    rst = db.replace(MultiProcessPreferences.TAG_TABLE_NAME, null, values) == -1 ? -1 : 1;
                     return rst;
                 default:
                     break;

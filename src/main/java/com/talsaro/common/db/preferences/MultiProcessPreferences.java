@@ -81,7 +81,7 @@ public class MultiProcessPreferences implements PreferenceStore {
             values.put("value", value);
             int rst = resolver.update(uri, values, null, null);
             if (rst < 0 && getDatabase() != null) {
-                getDatabase().insert(TAG_TABLE_NAME, null, values);
+                getDatabase().replace(TAG_TABLE_NAME, null, values);
             }
         } else {
             Assertions.assertTrue(false);

@@ -75,7 +75,7 @@ class DownloadResponseHandler implements Callback {
                 listener = new DownloadProgressListener(this, total);
             }
 
-            FileOutputStream out = new FileOutputStream(this.owner.tempFile, resume);
+            FileOutputStream out = new FileOutputStream(this.owner.tempFile, resume && response.code() == 206);
             boolean success = FileUtils.copy(in, out, listener);
             if (success) {
                 FileUtils.delete(this.owner.file);

@@ -8,6 +8,7 @@ import com.talsaro.common.net.HttpResponse;
 import com.talsaro.common.util.StringUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -117,6 +118,8 @@ public class FileDownloader {
                             .execute(HttpMethod.kHttpGet, url, null, false, null,
                                     new DownloadResponseHandler(this, true));
                 }
+            } else {
+                new DownloadResponseHandler(this, false).onFailure(null, new IOException("invalid url : " + url));
             }
         }
     }

@@ -82,7 +82,7 @@ public class ImageDownloadTask extends FileDownloader implements LoadCallback {
             }
         }
         bitmap = decodeImage();
-        if (this.memoryCache != null) {
+        if (this.memoryCache != null && bitmap.getBitmap() != null) {
             this.memoryCache.put(getPath(), bitmap);
         }
         return bitmap;
