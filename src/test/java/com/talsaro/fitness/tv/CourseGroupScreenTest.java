@@ -1,7 +1,18 @@
 package com.talsaro.fitness.tv;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.Typeface;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
 import android.widget.TextView;
 
 import com.talsaro.fitness.tv.controller.model.record.PlayHistory;
@@ -12,6 +23,8 @@ import com.talsaro.fitness.tv.ui.main.ActivityAccountWithoutLogin;
 import com.talsaro.fitness.tv.ui.main.ActivityMain2;
 import com.talsaro.fitness.tv.ui.main.VgCardGroupRotate;
 import com.talsaro.fitness.tv.ui.player.ActivityCoursePlayer2;
+import com.talsaro.fitness.tv.ui.widgets.VgFadeInBackground;
+import com.talsaro.fitness.tv.ui.widgets.dlg.CircleProgressBar;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -75,6 +88,31 @@ public class CourseGroupScreenTest {
         assertEquals("晨间唤醒", press(screen, KeyEvent.KEYCODE_ENTER));
         press(screen, KeyEvent.KEYCODE_DPAD_LEFT);
         assertEquals("拉伸放松", press(screen, KeyEvent.KEYCODE_ENTER));
+
+        // in each frame of a turn every card has the place its angle gives it
+        VgCardGroupRotate carousel = (VgCardGroupRotate) screen.findViewById(R.id.vg_card_list);
+        carousel.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        Animation turn = carousel.getAnimation();
+        long start = AnimationUtils.currentAnimationTimeMillis();
+        for (int millis = 0; millis < turn.getDuration(); millis += 5) {
+            turn.getTransformation(start + millis, new Transformation());
+            String drawn = places(carousel);
+            carousel.forceLayout();
+            carousel.measure(View.MeasureSpec.makeMeasureSpec(carousel.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(carousel.getHeight(), View.MeasureSpec.EXACTLY));
+            carousel.layout(carousel.getLeft(), carousel.getTop(), carousel.getRight(), carousel.getBottom());
+            assertEquals(places(carousel), drawn);
+        }
+        AppHostRule.advance(300);
+    }
+
+    static String places(ViewGroup group) {
+        StringBuilder places = new StringBuilder();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View card = group.getChildAt(i);
+            places.append(card.getLeft()).append(',').append(card.getWidth()).append(' ');
+        }
+        return places.toString();
     }
 
     @Test
@@ -83,6 +121,19 @@ public class CourseGroupScreenTest {
         ActivityMain2 all = openGroup(0, 5);
         assertTrue(AppHostRule.visibleTexts(all.findViewById(R.id.vg_card_list)).containsAll(
                 java.util.Arrays.asList("晨间唤醒", "腹肌入门", "拉伸放松", "燃脂跳操", "臀腿塑形")));
+
+        // a background picture that fails to load lets the next one in
+        VgFadeInBackground background = new VgFadeInBackground(all);
+        ((ViewGroup) all.findViewById(android.R.id.content)).addView(background);
+        final View front = background.getChildAt(0);
+        background.setImageUrl("http://127.0.0.1:1/first.png");
+        background.setImageUrl("http://127.0.0.1:1/second.png");
+        AppHostRule.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "http://127.0.0.1:1/second.png".equals(front.getTag());
+            }
+        });
 
         openGroup(99, 0);
         AppHostRule.waitUntil(new Callable<Boolean>() {
@@ -113,6 +164,23 @@ public class CourseGroupScreenTest {
                 return ("手机用户" + uid).equals(((TextView) manage.findViewById(R.id.account_manage_user_name)).getText().toString());
             }
         });
+        // a ring with no maximum draws, and its label is filled in
+        CircleProgressBar ring = (CircleProgressBar) manage.findViewById(R.id.account_manage_kcal);
+        ring.setMax(0);
+        ring.setTextSize(100);
+        ring.setText("I", false);
+        ring.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        ring.layout(0, 0, 300, 300);
+        Bitmap drawn = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        ring.draw(new Canvas(drawn));
+        Paint paint = new Paint();
+        paint.setTypeface(Typeface.DEFAULT_BOLD);
+        paint.setTextSize(100);
+        Rect glyph = new Rect();
+        paint.getTextBounds("I", 0, 1, glyph);
+        assertEquals(Color.WHITE, drawn.getPixel((int) (150 - paint.measureText("I") / 2) + glyph.centerX(), 195 + glyph.centerY()));
+
         manage.findViewById(R.id.account_manage_logout).performClick();
         assertTrue(manage.isFinishing() && again.isFinishing());
         assertEquals(ActivityRoot.class.getName(), shadowOf(manage).getNextStartedActivity().getComponent().getClassName());

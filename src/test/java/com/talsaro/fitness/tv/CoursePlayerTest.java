@@ -2,6 +2,10 @@ package com.talsaro.fitness.tv;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.KeyEvent;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -34,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -147,6 +152,9 @@ public class CoursePlayerTest {
     public void keysSeekPauseAndSetTheVolumeAndBackAsksFirst() throws Exception {
         MainScreenTest.knownDeviceUser();
         ActivityCoursePlayer player = open(2).get();
+        Field field = ActivityCoursePlayer.class.getDeclaredField("mediaPlayer");
+        field.setAccessible(true);
+        assertEquals(AudioManager.STREAM_MUSIC, shadowOf((MediaPlayer) field.get(player)).getTheAudioStreamType());
         int volume = progress(player, R.id.sound_seek_bar);
         key(player, KeyEvent.KEYCODE_DPAD_UP);
         assertEquals(volume + 1, progress(player, R.id.sound_seek_bar));
@@ -156,6 +164,20 @@ public class CoursePlayerTest {
         assertEquals(25, progress(player, R.id.seekbar));
         key(player, KeyEvent.KEYCODE_DPAD_LEFT);
         assertEquals(0, progress(player, R.id.seekbar));
+
+        // the app goes to the background and back: the course waits without its surface, then plays on
+        SurfaceView surface = (SurfaceView) player.findViewById(R.id.surface_video_play);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceDestroyed(surface.getHolder());
+        }
+        String hidden = text(player, R.id.course_player_current_time);
+        AppHostRule.advance(2000);
+        assertEquals(hidden, text(player, R.id.course_player_current_time));
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        AppHostRule.advance(2000);
+        assertNotEquals(hidden, text(player, R.id.course_player_current_time));
 
         key(player, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent pause = shadowOf(player).getNextStartedActivityForResult().intent;
@@ -270,6 +292,14 @@ public class CoursePlayerTest {
 
         done.clear();
         saveRecord(2);
+        AppState.getCardRepository().upload(listener);
+        // asked again while the second record is on its way, the uploader sends nothing twice
+        AppHostRule.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return RecordDao.queryAll().size() == 1;
+            }
+        });
         AppState.getCardRepository().upload(listener);
         AppHostRule.waitUntil(sizeIs(done, 1));
         AppHostRule.advance(100);

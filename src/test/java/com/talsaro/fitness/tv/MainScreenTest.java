@@ -1,14 +1,17 @@
 package com.talsaro.fitness.tv;
 
 import android.app.Activity;
+import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.talsaro.common.app.AppContext;
+import com.talsaro.common.util.ViewSize;
 import com.talsaro.common.net.RequestParams;
 import com.talsaro.fitness.tv.controller.model.CourseItem;
 import com.talsaro.fitness.tv.controller.model.QrCodeLoader;
@@ -21,7 +24,12 @@ import com.talsaro.fitness.tv.ui.main.account.AccountFragment;
 import com.talsaro.fitness.tv.ui.main.account.AccountUnLoginFragment;
 import com.talsaro.fitness.tv.ui.main.activitys.ActivityAppDownloadGuider;
 import com.talsaro.fitness.tv.ui.player.ActivityCoursePlayer2;
+import com.talsaro.fitness.tv.ui.sport.RunAimPresenter;
 import com.talsaro.fitness.tv.ui.sport.TrainTimeStore;
+import com.talsaro.fitness.tv.ui.widgets.recycleview.BaseViewHolder;
+import com.talsaro.fitness.tv.ui.widgets.recycleview.Orientation;
+import com.talsaro.fitness.tv.ui.widgets.recycleview.StaggerAdapter;
+import com.talsaro.fitness.tv.ui.widgets.recycleview.StaggerLayoutManager;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -122,6 +130,78 @@ public class MainScreenTest {
             }
         });
         assertTrue(new TrainTimeStore().hasGotReward());
+        new TrainTimeStore().saveDayInfo(new JSONObject("{\"day_infos\":[]}"));
+        assertEquals(360, new TrainTimeStore().getTodayTrainSec());
+
+        // today's aim asked for again: the newest caller gets each answer
+        RunAimPresenter aims = new RunAimPresenter();
+        AppHostRule.Answer first = new AppHostRule.Answer();
+        AppHostRule.Answer second = new AppHostRule.Answer();
+        aims.requestRunAim(first);
+        aims.requestRunAim(second);
+        assertTrue(second.await().isSuccess());
+        AppHostRule.Answer third = new AppHostRule.Answer();
+        aims.requestRunAim(third);
+        assertTrue(third.await().isSuccess());
+        assertEquals(0, first.calls);
+    }
+
+    /** A grid of one-cell cards. */
+    static class CellAdapter extends StaggerAdapter {
+        int count;
+
+        CellAdapter(Context context, int count) {
+            super(context);
+            this.count = count;
+        }
+
+        @Override
+        protected ViewSize getItemSize(int position) {
+            return new ViewSize(1, 1);
+        }
+
+        @Override
+        protected void bindHolder(BaseViewHolder holder, int position) {
+        }
+
+        @Override
+        protected boolean isItemFocusable() {
+            return true;
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new BaseViewHolder(new View(context));
+        }
+
+        @Override
+        public int getItemCount() {
+            return count;
+        }
+    }
+
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 500, 500);
+    }
+
+    @Test
+    public void aScrolledGridThatGetsShorterShowsItsCardsFromTheTop() {
+        Activity activity = Robolectric.buildActivity(ActivityAbout.class).setup().get();
+        RecyclerView grid = new RecyclerView(activity);
+        grid.setLayoutManager(new StaggerLayoutManager(Orientation.VERTICAL, 5, 5));
+        CellAdapter adapter = new CellAdapter(activity, 50);
+        grid.setAdapter(adapter);
+        layout(grid);
+        grid.scrollBy(0, 300);
+        assertEquals(-300, grid.getChildAt(0).getTop());
+
+        adapter.count = 10;
+        adapter.notifyDataSetChanged();
+        layout(grid);
+        assertEquals(0, grid.getChildAt(0).getTop());
+        assertEquals(100, grid.getChildAt(9).getTop());
     }
 
     @Test

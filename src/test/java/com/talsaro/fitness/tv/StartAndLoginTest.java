@@ -13,12 +13,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FilenameFilter;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -90,7 +93,9 @@ public class StartAndLoginTest {
     @Test
     public void scanningTheQrCodeLogsTheTvIn() throws Exception {
         ActivityLogin login = openLogin();
-        String loginUrl = AppHostRule.decodeQr(loginQr(login));
+        File qr = loginQr(login);
+        assertEquals(0xffffffff, ImageIO.read(qr).getRGB(0, 0));
+        String loginUrl = AppHostRule.decodeQr(qr);
         assertTrue(loginUrl, loginUrl.startsWith(ApiConfig.getHost() + "/fitapp/login?login_key="));
 
         AppHostRule.advance(3000);
@@ -112,6 +117,9 @@ public class StartAndLoginTest {
         assertTrue(AppState.getAccountManager().isLoggedIn());
         assertFalse(AppState.getAccountManager().isLoginFlag());
 
+        // a build whose manifest names no channel starts all the same
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData.remove("TD_CHANNEL_ID");
         Activity root = Robolectric.buildActivity(ActivityRoot.class).setup().get();
         AppHostRule.advance(1000);
         AppHostRule.followTo(root, ActivityTabMain.class);

@@ -61,8 +61,7 @@ public class QrCodeBuilder {
         int[] pixels = new int[width * height];
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
-                // colours are taken as RGB: the QR code is always opaque
-                pixels[y * width + x] = 0xff000000 | (matrix.get(x, y) ? codeColor : backgroundColor);
+                pixels[y * width + x] = matrix.get(x, y) ? codeColor : backgroundColor;
             }
         }
         return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);

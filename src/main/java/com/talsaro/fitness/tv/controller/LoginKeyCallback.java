@@ -24,6 +24,7 @@ class LoginKeyCallback implements HttpCallback {
 			owner.loginUrl = response.getJson().optString("login_url");
 			owner.loginKey = response.getJson().optString("login_key");
 			if (TextUtils.isEmpty(owner.loginUrl)) {
+				owner.listener.onQrCodeReady(new HttpResponse(-53), null);
 				return;
 			}
 

@@ -125,6 +125,7 @@ public class TabList extends ObservableEntity implements TaskCallback, HttpCallb
 
 	public void cancelRequest() {
 		if (request != null) {
+			request.cancel();
 			request = null;
 		}
 		this.listener = null;

@@ -18,7 +18,7 @@ public class ChannelHelper
 							PackageManager.GET_META_DATA);
 			channel = appInfo.metaData.getString("TD_CHANNEL_ID");
             if(TextUtils.isEmpty(channel)){
-                channel = appInfo.metaData.getString("UMENG_CHANNEL");
+                channel = appInfo.metaData.getString("UMENG_CHANNEL", "none");
             }
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();

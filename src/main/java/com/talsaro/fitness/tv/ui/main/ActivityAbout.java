@@ -8,12 +8,9 @@ import android.widget.TextView;
 
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.talsaro.common.util.RequestSigner;
 import com.talsaro.fitness.tv.R;
 import com.talsaro.fitness.tv.controller.model.QrCodeLoader;
 import com.talsaro.fitness.tv.ui.base.ImageActivity;
-
-import java.io.UnsupportedEncodingException;
 
 public class ActivityAbout extends ImageActivity {
 
@@ -42,11 +39,7 @@ public class ActivityAbout extends ImageActivity {
         TextView versionText = (TextView) findViewById(R.id.label_app_name_version);
         try {
             PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            try {
-                versionText.setText("悦健身 V" + RequestSigner.urlEncode(packageInfo.versionName));
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
+            versionText.setText("悦健身 V" + packageInfo.versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -158,7 +158,8 @@ public class VgCardGroupRotate extends ViewGroup {
         int width = this.getMeasuredWidth();
         int height = this.getMeasuredHeight();
 
-        for (Object o : cards) {
+        // the cards are re-sorted by depth as each is updated: go through them in the order they had
+        for (Object o : new LinkedList<CardItem>(cards)) {
             CardItem card = (CardItem) o;
             card.updateSize(width, height);
             sortCardsByDepth();
@@ -203,7 +204,7 @@ public class VgCardGroupRotate extends ViewGroup {
             animDuration = Math.max(50,animDuration);
         }
         if (!animating) {
-            scrollAnimation.setDuration(250);
+            scrollAnimation.setDuration(animDuration);
             rotateRight();
         }
     }
@@ -216,7 +217,7 @@ public class VgCardGroupRotate extends ViewGroup {
             animDuration = Math.max(50,animDuration);
         }
         if (!animating) {
-            scrollAnimation.setDuration(250);
+            scrollAnimation.setDuration(animDuration);
             rotateLeft();
         }
     }

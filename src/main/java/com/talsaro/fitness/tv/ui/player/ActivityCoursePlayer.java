@@ -62,6 +62,7 @@ public class ActivityCoursePlayer extends ImageActivity implements
     int duration;
     private VolumeController volumeController;
     private boolean surfaceReady = false;
+    private boolean resumeOnSurface = false;
     boolean mediaPrepared = false;
     @BindView(R.id.loading_logo) protected View loadingLogoImage;
 
@@ -295,7 +296,7 @@ public class ActivityCoursePlayer extends ImageActivity implements
         } catch (IOException e1) {
             e1.printStackTrace();
         }
-        mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
+        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
         volumeController = new VolumeController(this, AudioManager.STREAM_MUSIC);
         new LoadCourseTask(this).execute(new Void[0]);
@@ -436,15 +437,21 @@ public class ActivityCoursePlayer extends ImageActivity implements
     public void surfaceCreated(SurfaceHolder holder) {
         if (mediaPlayer != null) {
             mediaPlayer.setDisplay(holder);
-            startPlayback();
+            if (resumeOnSurface) {
+                resumeOnSurface = false;
+                mediaPlayer.start();
+            } else if (!surfaceReady) {
+                startPlayback();
+            }
         }
     }
 
+    // the player pauses with its surface and plays on with the next one; onDestroy releases it
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        if (mediaPlayer != null) {
-            mediaPlayer.release();
-            mediaPlayer = null;
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
+            resumeOnSurface = true;
         }
     }
 }

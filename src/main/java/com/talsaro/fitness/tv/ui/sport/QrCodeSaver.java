@@ -12,7 +12,7 @@ public class QrCodeSaver {
 
     public static boolean saveQrCode(String url, File targetFile) {
         Bitmap qrBitmap = new QrCodeBuilder()
-                .setBackgroundColor(0xffffff)
+                .setBackgroundColor(0xffffffff)
                 .setCodeColor(0xff000000)
                 .setWidth(500)
                 .setHeight(500)

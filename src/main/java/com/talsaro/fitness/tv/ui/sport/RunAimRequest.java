@@ -25,18 +25,19 @@ class RunAimRequest implements HttpCallback{
 
     @Override
     public void onResponse(HttpResponse response) {
+        this.response = null;
         listener.onResponse(response);
 
     }
 
     void request(HttpCallback callback) {
         listener = callback;
-        // Only one request is sent; later calls just replace the listener
+        // Only one request is in flight; calls meanwhile just replace the listener
         if (response == null) {
             RequestParams params = new RequestParams();
             params.put("user_id", AppState.getUid());
             params.put("kind_id", 100);
-            response = HttpClient.getInstance().post(url,params,callback);
+            response = HttpClient.getInstance().post(url,params,this);
 
         }
 

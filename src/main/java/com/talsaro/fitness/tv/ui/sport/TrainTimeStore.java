@@ -26,7 +26,7 @@ public class TrainTimeStore {
 
     public void saveDayInfo(JSONObject data) {
         JSONArray dayInfos = data.optJSONArray("day_infos");
-        if (dayInfos != null) {
+        if (dayInfos != null && dayInfos.length() > 0) {
             JSONObject dayInfo = dayInfos.optJSONObject(0);
             todayTrainSec = dayInfo.optInt("today_body_time");
             aimGoalSec = dayInfo.optInt("aim_distance");

@@ -22,6 +22,9 @@ class ImageListener extends BaseControllerListener
     @Override
     public void onFailure(String id, Throwable throwable)
     {
+        background.pendingUrls.pollFirst();
+        if (!background.pendingUrls.isEmpty())
+            background.loadNextImage();
     }
 
     /**

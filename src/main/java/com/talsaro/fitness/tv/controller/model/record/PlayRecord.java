@@ -25,7 +25,7 @@ public class PlayRecord {
     }
 
     public void save(){
-        if(this.startTimeMillis > 0 && this.duration >= 10) {
+        if(this.startTimeMillis > 0 && this.duration >= 10 * 1000) {
             if (this.recordId > 0) {
                 RecordDao.replace(this);
             } else {

@@ -64,16 +64,19 @@ public class PlayRecordUploader implements HttpCallback {
     @Override
     public void onResponse(HttpResponse response) {
         request = null;
-        running = false;
 
         if(response.isSuccess()){
             RecordDao.delete2(current);
             current = null;
         }else{
+            // the failed record and those after it stay for the next upload
+            running = false;
+            pending = null;
             if(listener != null){
                 listener.onDone(response);
             }
             listener = null;
+            return;
         }
 
         pending.removeFirst();

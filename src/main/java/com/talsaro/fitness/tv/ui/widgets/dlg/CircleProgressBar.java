@@ -171,6 +171,7 @@ public class CircleProgressBar extends View
         canvas.drawCircle(centre, centre, radius, paint); // 画出圆环
 
         paint.setStrokeWidth(0);
+        paint.setStyle(Paint.Style.FILL);
         paint.setColor(textColor);
         paint.setTextSize(textSize);
         paint.setTypeface(Typeface.DEFAULT_BOLD); // 设置字体
@@ -197,12 +198,12 @@ public class CircleProgressBar extends View
         switch (style) {
             case 0:
                 paint.setStyle(Paint.Style.STROKE);
-                canvas.drawArc(oval, -90, 360 * progress / max, false, paint); // 根据进度画圆弧
+                canvas.drawArc(oval, -90, (max == 0 ? 0 : 360 * progress / max), false, paint); // 根据进度画圆弧
                 break;
             case 1:
                 paint.setStyle(Paint.Style.FILL_AND_STROKE);
                 if (progress != 0)
-                    canvas.drawArc(oval, -90, 360 * progress / max, true, paint); // 根据进度画圆弧
+                    canvas.drawArc(oval, -90, (max == 0 ? 0 : 360 * progress / max), true, paint); // 根据进度画圆弧
                 break;
             default:
                 break;

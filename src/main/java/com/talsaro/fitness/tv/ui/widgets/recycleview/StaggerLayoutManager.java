@@ -71,7 +71,10 @@ public class StaggerLayoutManager extends RecyclerView.LayoutManager {
             layoutDecorated(view, left, top, left + w * cellWidth, top + h * cellHeight);
             contentHeight = Math.max(contentHeight, (cell[0] + h) * cellHeight);
         }
-        scrollOffset = Math.min(scrollOffset, Math.max(0, contentHeight - getVisibleHeight()));
+        // content that got shorter moves the cards, placed at the old offset, down to the new one
+        int clamped = Math.min(scrollOffset, Math.max(0, contentHeight - getVisibleHeight()));
+        offsetChildrenVertical(scrollOffset - clamped);
+        scrollOffset = clamped;
     }
 
     // the first row and column, reading row by row, where w x h cells are all free
