@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -177,9 +176,8 @@ public class LibraryNetTest {
     @Test
     public void downloadResumesFromTheTempFileWithProgress() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "course.bin");
-        FileOutputStream temp = new FileOutputStream(file.getPath() + "_tmp");
-        temp.write("hello ".getBytes(StandardCharsets.UTF_8));
-        temp.close();
+        File partial = new File(file.getPath() + "_tmp");
+        Files.write(partial.toPath(), "hello ".getBytes(StandardCharsets.UTF_8));
         server.answer("/file", 206, "world");
         FileDownloader downloader = new FileDownloader(server.url("/file"), file);
         Download download = new Download();
@@ -200,9 +198,7 @@ public class LibraryNetTest {
 
         // a server that ignores the range sends the whole file, which replaces the partial one
         file.delete();
-        temp = new FileOutputStream(file.getPath() + "_tmp");
-        temp.write("hello ".getBytes(StandardCharsets.UTF_8));
-        temp.close();
+        Files.write(partial.toPath(), "hello ".getBytes(StandardCharsets.UTF_8));
         server.answer("/file", 200, "hello world");
         Download whole = new Download();
         downloader.addListener(whole);

@@ -194,16 +194,17 @@ public class CircleProgressBar extends View
         paint.setColor(progressColor); // 设置进度的颜色
         RectF oval = new RectF(centre - radius, centre - radius, centre
                 + radius, centre + radius); // 用于定义的圆弧的形状和大小的界限
+        int sweepAngle = max == 0 ? 0 : 360 * progress / max;
 
         switch (style) {
             case 0:
                 paint.setStyle(Paint.Style.STROKE);
-                canvas.drawArc(oval, -90, (max == 0 ? 0 : 360 * progress / max), false, paint); // 根据进度画圆弧
+                canvas.drawArc(oval, -90, sweepAngle, false, paint); // 根据进度画圆弧
                 break;
             case 1:
                 paint.setStyle(Paint.Style.FILL_AND_STROKE);
                 if (progress != 0)
-                    canvas.drawArc(oval, -90, (max == 0 ? 0 : 360 * progress / max), true, paint); // 根据进度画圆弧
+                    canvas.drawArc(oval, -90, sweepAngle, true, paint); // 根据进度画圆弧
                 break;
             default:
                 break;
