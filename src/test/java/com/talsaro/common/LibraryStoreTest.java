@@ -74,8 +74,8 @@ public class LibraryStoreTest {
         MultiProcessPreferences.getInstance().putString("k", "v1");
         MultiProcessPreferences.getInstance().putString("k", "v2");
         forgetPreferencesInstance();
-        assertEquals("v2", MultiProcessPreferences.getInstance().getString2("k", null));
-        assertEquals("none", MultiProcessPreferences.getInstance().getString2("other", "none"));
+        assertEquals("v2", MultiProcessPreferences.getInstance().getString("k", null));
+        assertEquals("none", MultiProcessPreferences.getInstance().getString("other", "none"));
 
         Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(
                 Uri.parse("content://com.talsaro.fitness.tv.preferences/table_mul_process_preferences"),

@@ -99,7 +99,7 @@ public class OnlineConfig implements HttpCallback {
 
     public ConfigReader getConfigs() {
         if (configStore == null) {
-            String configCache = MultiProcessPreferences.getInstance().getString2("online_config_key", null);
+            String configCache = MultiProcessPreferences.getInstance().getString("online_config_key", null);
             JSONObject config = JsonUtils.parseObject(configCache);
             if (config == null) {
                 config = new JSONObject();

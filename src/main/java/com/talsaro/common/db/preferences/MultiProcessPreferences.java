@@ -41,7 +41,7 @@ public class MultiProcessPreferences implements PreferenceStore {
 
 
     @Override
-    public String getString2(String key, String defaultValue) {
+    public String getString(String key, String defaultValue) {
         String rst = defaultValue;
         String selection = "key=?";
         String[] selectionArgs = {key};
