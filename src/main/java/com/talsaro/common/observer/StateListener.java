@@ -1,5 +1,5 @@
 package com.talsaro.common.observer;
 
 public interface StateListener {
-     void onStateChanged(ObservableEntity observableEntity, boolean isConnected, boolean isManual, java.lang.String remoteMac);
+     void onStateChanged(ObservableEntity entity, boolean success, boolean cached, String message);
 }
