@@ -1,28 +1,22 @@
 package com.talsaro.common.observer;
 
 import java.util.HashSet;
-import java.util.Iterator;
 
 public abstract class Observable {
-    private final HashSet observers;
+    private final HashSet<Observer> observers;
 
     public Observable() {
-        observers = new HashSet();
+        observers = new HashSet<Observer>();
     }
 
-    @SuppressWarnings("unchecked")
     public void addObserver(Observer observer) {
         observers.add(observer);
     }
 
     protected final void notifyObservers() {
-        Iterator iterator = observers.iterator();
-        do {
-            if (!iterator.hasNext())
-                break;
-            Object next = iterator.next();
-            ((Observer) next).onChanged(this);
-        } while (true);
+        for (Observer observer : observers) {
+            observer.onChanged(this);
+        }
     }
 
     public void removeObserver(Observer observer) {

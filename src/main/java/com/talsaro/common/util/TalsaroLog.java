@@ -11,16 +11,8 @@ public class TalsaroLog
 		StringBuilder tagSb = new StringBuilder();
 		tagSb.append("talsaro ");
 		StackTraceElement[] stack = new Exception().getStackTrace();
-		do
+		if (stack != null && stack.length > 2)
 		{
-			if (stack == null)
-			{
-				break;
-			}
-			if (stack.length <= 2)
-			{
-				break;
-			}
 			StackTraceElement el = stack[2];
 			String className = el.getClassName();
 			int lastPt = className.lastIndexOf('.');
@@ -30,7 +22,6 @@ public class TalsaroLog
 			}
 			tagSb.append(className).append('.').append(el.getMethodName());
 		}
-		while (false);
 
 		return tagSb.toString();
 	}

@@ -54,20 +54,16 @@ public class NetImageView extends CountedBitmapImageView implements DownloadList
 
         netImage = nImage;
         if (netImage != null) {
-            do
-            {
-                if (!netImage.needsDownload()) {
-                    CountedBitmap bmp = netImage.getBitmap();
-                    if (bmp == null) {
-                        return;
-                    }
-                    if (bmp.getBitmap() == null) {
-                        // 不能解码，取消下载
-                        netImage.cancel();
-                    }
-                    break;
+            if (!netImage.needsDownload()) {
+                CountedBitmap bmp = netImage.getBitmap();
+                if (bmp == null) {
+                    return;
                 }
-            } while (false);
+                if (bmp.getBitmap() == null) {
+                    // 不能解码，取消下载
+                    netImage.cancel();
+                }
+            }
 
             if (netImage.needsDownload()) {
                 netImage.addListener(this);
