@@ -9,13 +9,13 @@ public class BitmapCache implements RefListener{
 
 	private static String CACHE_NAME = "bmpCache";
 	
-	private HashMap entries;
-	private LinkedList lru; //unreferenced entries, oldest first
+	private HashMap<Object, CountedBitmap> entries;
+	private LinkedList<CountedBitmap> lru; //unreferenced entries, oldest first
 	private int maxSize;
 
 	public BitmapCache(int maxSize){
-		this.entries = new HashMap();
-		this.lru = new LinkedList();
+		this.entries = new HashMap<Object, CountedBitmap>();
+		this.lru = new LinkedList<CountedBitmap>();
 		this.maxSize = maxSize;
 	}
 	
@@ -23,14 +23,14 @@ public class BitmapCache implements RefListener{
 		
 		
 		while(lru.size() > maxSize){
-			CountedBitmap entry = (CountedBitmap)lru.removeFirst();
+			CountedBitmap entry = lru.removeFirst();
 			entries.remove(entry.key);
 			entry.getBitmap().recycle();
 		}
 	}
 	
 	public CountedBitmap get(Object key) {
-		CountedBitmap entry = (CountedBitmap)entries.get(key);
+		CountedBitmap entry = entries.get(key);
 		if(entry == null){
 			return null;
 		}else{

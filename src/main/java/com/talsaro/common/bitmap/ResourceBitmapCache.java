@@ -14,13 +14,13 @@ import java.util.HashMap;
  */
 public class ResourceBitmapCache implements RefListener {
 	
-	private HashMap cache;
+	private HashMap<Integer, CountedBitmap> cache;
 	
 	static ResourceBitmapCache instance;
 	
 	
 	private ResourceBitmapCache(){
-		cache = new HashMap(); 
+		cache = new HashMap<Integer, CountedBitmap>();
 	}
 	
 	public static ResourceBitmapCache getInstance(){
@@ -31,7 +31,7 @@ public class ResourceBitmapCache implements RefListener {
 	}
 
 	public CountedBitmap acquire(Resources resources, Integer resId) {
-		CountedBitmap bitmapCounter = (CountedBitmap)cache.get(resId);
+		CountedBitmap bitmapCounter = cache.get(resId);
 		
 		if(bitmapCounter == null){
 			Bitmap b = BitmapFactory.decodeResource(resources, resId.intValue());

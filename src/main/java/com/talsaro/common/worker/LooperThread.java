@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 public abstract class LooperThread extends Thread {
 	
-	private ArrayList pending = new ArrayList();
+	private ArrayList<Message> pending = new ArrayList<Message>();
 	private Looper looper;
 	private Handler handler;
 
@@ -35,7 +35,7 @@ public abstract class LooperThread extends Thread {
 		Handler handler = new ForwardingHandler(this);
 		
 		synchronized (this) {
-			for (Message m : (ArrayList<Message>)pending) {
+			for (Message m : pending) {
 				handler.sendMessage(m);
 			}
 			this.handler = handler;

@@ -10,7 +10,6 @@ import com.talsaro.common.util.StringUtils;
 import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedList;
 
 import okhttp3.Call;
@@ -25,7 +24,7 @@ public class FileDownloader {
 
     Call call;
 
-    private LinkedList listeners;
+    private LinkedList<DownloadListener> listeners;
 
     public FileDownloader(String url, File file) {
         this.url = url;
@@ -38,7 +37,7 @@ public class FileDownloader {
 
     public void addListener(DownloadListener listener) {
         if (this.listeners == null) {
-            this.listeners = new LinkedList();
+            this.listeners = new LinkedList<DownloadListener>();
         }
         this.listeners.add(listener);
     }
@@ -87,10 +86,9 @@ public class FileDownloader {
     protected void notifyComplete(HttpResponse ret) {
         this.call = null;
         if (listeners != null) {
-            LinkedList list = new LinkedList(listeners);
+            LinkedList<DownloadListener> list = new LinkedList<DownloadListener>(listeners);
             listeners.clear();
-            for (Iterator itr = list.iterator(); itr.hasNext(); ) {
-                DownloadListener listener = (DownloadListener) itr.next();
+            for (DownloadListener listener : list) {
                 listener.onFinished(this, ret);
             }
         }
@@ -107,7 +105,7 @@ public class FileDownloader {
             if (!isInvalidUrl(url)) {
                 if (this.tempFile.exists()) {
                     long offset = this.tempFile.length();
-                    HashMap map = new HashMap();
+                    HashMap<String, String> map = new HashMap<String, String>();
                     map.put("RANGE", StringUtils.concat(
                             "bytes=", offset, '-'));
                     this.call = HttpClient.getInstance()
