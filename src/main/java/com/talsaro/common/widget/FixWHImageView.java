@@ -20,9 +20,6 @@ public class FixWHImageView extends NetImageView {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int width = View.MeasureSpec.getSize(widthMeasureSpec);
-		int widthMode = View.MeasureSpec.getMode(widthMeasureSpec);
-		int height = View.MeasureSpec.getSize(heightMeasureSpec);
-		int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
 
 		if (ratio == 0) {
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -43,10 +40,7 @@ public class FixWHImageView extends NetImageView {
 
 	@Override
 	protected Parcelable onSaveInstanceState() {
-		Parcelable superState = super.onSaveInstanceState();
-		SavedState ss = new SavedState(superState, ratio);
-
-		return ss;
+		return new SavedState(super.onSaveInstanceState(), ratio);
 	}
 
 	public void setWHRatio(float ratio) {

@@ -58,10 +58,9 @@ public class ImageDownloadTask extends FileDownloader implements LoadCallback {
 
     public void load(Object token, ImageCallback callback) {
         if (this.memoryCache != null) {
-            CountedBitmap m;
-            m = this.memoryCache.get(getPath());
-            if (m != null) {
-                callback.onImageLoaded(token, m);
+            CountedBitmap cached = this.memoryCache.get(getPath());
+            if (cached != null) {
+                callback.onImageLoaded(token, cached);
                 return;
             }
         }

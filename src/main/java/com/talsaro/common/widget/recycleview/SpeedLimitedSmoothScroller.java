@@ -17,10 +17,8 @@ class SpeedLimitedSmoothScroller extends LinearSmoothScroller {
     // 控制滚动速度，返回值为滚动每个像素所需的毫秒数
     @Override
     protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
-        final int densityDpi = displayMetrics.densityDpi;
-
-        final float inchPixels = 50.0f;// 每英寸50毫秒
-        return inchPixels / (float) densityDpi;
+        final float millisPerInch = 50.0f;// 每英寸50毫秒
+        return millisPerInch / displayMetrics.densityDpi;
 
     }
 
