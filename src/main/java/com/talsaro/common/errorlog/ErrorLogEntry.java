@@ -57,7 +57,7 @@ public class ErrorLogEntry {
             if (dotPos > 0) {
                 clazz = clazz.substring(dotPos + 1);
             }
-            return StringUtils.join(clazz, '.', element.getMethodName());
+            return StringUtils.concat(clazz, '.', element.getMethodName());
         }
         return "";
     }

@@ -19,10 +19,6 @@ public class JsonUtils {
         }
     }
 
-    public static JSONObject parse(String text) {
-        return parseObject(text);
-    }
-
     /**
      * @return the array, or null when the text is null or not a JSON array
      */

@@ -8,8 +8,4 @@ public class StringUtils {
         }
         return builder.toString();
     }
-
-    public static String join(Object... parts) {
-        return concat(parts);
-    }
 }

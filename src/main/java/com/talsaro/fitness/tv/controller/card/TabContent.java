@@ -61,7 +61,7 @@ public class TabContent extends ObservableEntity
 
 	private void loadCache() {
 		JSONObject json = JsonUtils
-				.parse(AppContext.getPreferences("tab_cards_" + tag).getString("data", null));
+				.parseObject(AppContext.getPreferences("tab_cards_" + tag).getString("data", null));
 		if (json != null) {
 			parseCards(json);
 		} else {

@@ -68,7 +68,7 @@ public class TabList extends ObservableEntity implements TaskCallback, HttpCallb
 	}
 
 	private void loadCache() {
-		JSONObject json = JsonUtils.parse(
+		JSONObject json = JsonUtils.parseObject(
 				AppContext.getPreferences("main_tab").getString("tabs", null));
 		if (json != null) {
 			parseTabs(json);
