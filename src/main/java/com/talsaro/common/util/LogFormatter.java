@@ -22,12 +22,12 @@ public class LogFormatter extends Formatter {
         int hour = cal.get(Calendar.HOUR_OF_DAY);
         int min = cal.get(Calendar.MINUTE);
         int sec = cal.get(Calendar.SECOND);
-        int millsec = cal.get(Calendar.MILLISECOND);
+        int millis = cal.get(Calendar.MILLISECOND);
 
         sb.append(twoDigitFormat.format(hour)).append(':');
         sb.append(twoDigitFormat.format(min)).append(':');
         sb.append(twoDigitFormat.format(sec)).append('.');
-        sb.append(millisFormat.format(millsec)).append(' ');
+        sb.append(millisFormat.format(millis)).append(' ');
 
 
         int pid = android.os.Process.myPid();
@@ -55,8 +55,8 @@ public class LogFormatter extends Formatter {
                 record.getThrown().printStackTrace(pw);
                 pw.close();
                 sb.append(sw.toString());
-            } catch (Throwable ignore) {
-                ignore.printStackTrace();
+            } catch (Throwable e) {
+                e.printStackTrace();
             }
         }
         return sb.toString();
