@@ -284,7 +284,7 @@ public class CoursePlayerTest {
         };
         String hostUrl = System.getProperty(ApiConfig.HOST_PROPERTY);
         System.setProperty(ApiConfig.HOST_PROPERTY, "http://127.0.0.1:1");
-        AppState.getCardRepository().upload(listener);
+        AppState.getRecordUploader().upload(listener);
         AppHostRule.waitUntil(sizeIs(done, 1));
         System.setProperty(ApiConfig.HOST_PROPERTY, hostUrl);
         assertEquals(-52, done.get(0).getCode());
@@ -292,7 +292,7 @@ public class CoursePlayerTest {
 
         done.clear();
         saveRecord(2);
-        AppState.getCardRepository().upload(listener);
+        AppState.getRecordUploader().upload(listener);
         // asked again while the second record is on its way, the uploader sends nothing twice
         AppHostRule.waitUntil(new Callable<Boolean>() {
             @Override
@@ -300,7 +300,7 @@ public class CoursePlayerTest {
                 return RecordDao.queryAll().size() == 1;
             }
         });
-        AppState.getCardRepository().upload(listener);
+        AppState.getRecordUploader().upload(listener);
         AppHostRule.waitUntil(sizeIs(done, 1));
         AppHostRule.advance(100);
         assertEquals(1, done.size());

@@ -34,13 +34,13 @@ public class AppState {
 	}
 
 
-	private static PlayRecordUploader cardRepository;
+	private static PlayRecordUploader recordUploader;
 
-	public static PlayRecordUploader getCardRepository() {
-		if (cardRepository == null) {
-			cardRepository = new PlayRecordUploader();
+	public static PlayRecordUploader getRecordUploader() {
+		if (recordUploader == null) {
+			recordUploader = new PlayRecordUploader();
 		}
-		return cardRepository;
+		return recordUploader;
 	}
 
 	private static Uri avatarUri = null;

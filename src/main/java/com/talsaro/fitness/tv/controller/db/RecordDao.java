@@ -74,11 +74,11 @@ public class RecordDao {
         record.recordId = db.insert("fitness_record", null, cv);
     }
 
-    public static boolean delete2(PlayRecord record){
+    public static boolean delete(PlayRecord record){
         SQLiteDatabase db = AppState.getDatabase();
-        String gameSql = "_id=" + record.recordId;
+        String selection = "_id=" + record.recordId;
 
-        int count = db.delete("fitness_record", gameSql, null);
+        int count = db.delete("fitness_record", selection, null);
         return count == 1;
     }
 

@@ -104,7 +104,7 @@ public class ApiParams extends HttpClient {
         params.put("os", osVersion);
         params.putInt("sdk", sdkVersion);
         params.put("device_id", deviceId);
-        params.put("sign", postRequest(url,params));
+        params.put("sign", sign(url,params));
 
 
     }
@@ -114,7 +114,7 @@ public class ApiParams extends HttpClient {
         return NetworkUtil.isNetworkConnected(AppContext.getContext());
     }
 
-    public static String postRequest(String url, RequestParams params) {
+    public static String sign(String url, RequestParams params) {
 
         HashMap<String, Object> filteredParams = null;
         for (String key : signExcludedKeys) {
@@ -126,7 +126,7 @@ public class ApiParams extends HttpClient {
             }
         }
 
-        String content = null;
+        String signature = null;
         try {
 
             if (filteredParams == null) {
@@ -134,14 +134,14 @@ public class ApiParams extends HttpClient {
             }
 
 
-            content = RequestSigner.hmacSha1Sign("POST", extractPath(url),
+            signature = RequestSigner.hmacSha1Sign("POST", extractPath(url),
                     (HashMap) filteredParams,
                     ApiConfig.getRequestConfig());
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return content;
+        return signature;
 
     }
 

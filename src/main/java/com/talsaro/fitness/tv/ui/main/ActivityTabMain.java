@@ -262,7 +262,7 @@ public class ActivityTabMain extends ImageActivity implements ViewPager.OnPageCh
         initData();
         initPager();
         EventBus.getDefault().register(this);
-        AppState.getCardRepository().upload(new TabDataCallback(this));
+        AppState.getRecordUploader().upload(new TabDataCallback(this));
         new Handler().postDelayed(new RefreshRunnable(this), 2000L);
         requestData();
     }
@@ -280,7 +280,7 @@ public class ActivityTabMain extends ImageActivity implements ViewPager.OnPageCh
     public void onEvent(EventLogin login) {
         fragments.remove(0);
         fragments.add(0, new AccountFragment());
-        AppState.getCardRepository().upload(new DataChangeListener(this));
+        AppState.getRecordUploader().upload(new DataChangeListener(this));
     }
 
     public void onEvent(EventPushData push) {

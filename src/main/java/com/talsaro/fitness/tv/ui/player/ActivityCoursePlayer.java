@@ -318,7 +318,7 @@ public class ActivityCoursePlayer extends ImageActivity implements
             mediaPlayer.release();
             mediaPlayer = null;
         }
-        AppState.getCardRepository().upload(new PushEventListener(this));
+        AppState.getRecordUploader().upload(new PushEventListener(this));
     }
 
     @Override

@@ -514,7 +514,7 @@ public class ActivityCoursePlayer2 extends ImageActivity implements SurfaceHolde
         }
         releasePlayer();
 
-        AppState.getCardRepository().upload(new Player2PushEventListener(this));
+        AppState.getRecordUploader().upload(new Player2PushEventListener(this));
         if (homeKeyReceiver != null) {
             unregisterReceiver(homeKeyReceiver);
             homeKeyReceiver = null;

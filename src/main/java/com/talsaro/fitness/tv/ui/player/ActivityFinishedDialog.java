@@ -89,7 +89,7 @@ public class ActivityFinishedDialog extends FragmentActivity implements View.OnC
                 singleButton.setVisibility(View.VISIBLE);
                 singleButton.setText(getString(R.string.dialog_single_btn_known));
 
-                AppState.getCardRepository().upload(new RewardCallback(this));
+                AppState.getRecordUploader().upload(new RewardCallback(this));
             } else if (AppState.getAccountManager().isLoginFlag() && isReachedAim && hasGetReward) { //complete has reward
                 titleText.setText(getString(R.string.dialog_has_login_and_complete_reward));
                 singleButton.setVisibility(View.VISIBLE);

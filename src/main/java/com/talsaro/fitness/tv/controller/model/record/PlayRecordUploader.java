@@ -66,7 +66,7 @@ public class PlayRecordUploader implements HttpCallback {
         request = null;
 
         if(response.isSuccess()){
-            RecordDao.delete2(current);
+            RecordDao.delete(current);
             current = null;
         }else{
             // the failed record and those after it stay for the next upload
