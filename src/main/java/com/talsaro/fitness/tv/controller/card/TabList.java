@@ -119,7 +119,7 @@ public class TabList extends ObservableEntity implements TaskCallback, HttpCallb
 		}
 	}
 
-	public List getTabs() {
+	public List<TabContent> getTabs() {
 		return tabs;
 	}
 

@@ -38,9 +38,9 @@ public class PlayerController implements StateListener {
         if (!success) {
             result = new LoadResult(false, message);
         } else {
-            for (Object item : allCourses.getCourses()) {
-                if (((CourseItem) item).id == courseId) {
-                    course = (CourseItem) item;
+            for (CourseItem item : allCourses.getCourses()) {
+                if (item.id == courseId) {
+                    course = item;
                 }
             }
             result = course != null ? new LoadResult(true, null) : new LoadResult(false, "没有找到这个课程");

@@ -16,8 +16,8 @@ public class RecordDao {
                 "st integer, dt integer,uid integer,completed integer,course_id integer);");
     }
 
-    public static LinkedList queryAll(){
-        LinkedList list = null;
+    public static LinkedList<PlayRecord> queryAll(){
+        LinkedList<PlayRecord> list = null;
 
         SQLiteDatabase db = AppState.getDatabase();
 
@@ -33,7 +33,7 @@ public class RecordDao {
                 int idxDuration = cursor.getColumnIndex("dt");
                 int idxCompleted = cursor.getColumnIndex("completed");
 
-                list = new LinkedList();
+                list = new LinkedList<PlayRecord>();
                 do{
                     PlayRecord record = new PlayRecord();
                     record.recordId = cursor.getLong(idxId);

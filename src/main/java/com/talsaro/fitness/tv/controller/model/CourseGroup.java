@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class CourseGroup extends ObservableEntity implements HttpCallback{
     private String cacheKey = "data";
     private int groupId;
-    private ArrayList courses;
+    private ArrayList<CourseItem> courses;
     private StateListener listener;
 
     private Call request;
@@ -33,7 +33,7 @@ public class CourseGroup extends ObservableEntity implements HttpCallback{
 
     public CourseGroup(int id){
         groupId = id;
-        courses = new ArrayList();
+        courses = new ArrayList<CourseItem>();
 
         loadCache();
     }
@@ -62,7 +62,7 @@ public class CourseGroup extends ObservableEntity implements HttpCallback{
         return AppContext.getPreferences("course_group_" + groupId);
     }
 
-    public List getCourses(){
+    public List<CourseItem> getCourses(){
         return courses;
     }
 

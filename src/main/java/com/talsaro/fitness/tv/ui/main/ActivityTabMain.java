@@ -154,13 +154,13 @@ public class ActivityTabMain extends ImageActivity implements ViewPager.OnPageCh
         tabRadioGroup.clearCheck();
         tabRadioGroup.removeAllViews();
         addMineTab();
-        List list = dataController.getTabs();
+        List<TabContent> list = dataController.getTabs();
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
                 TabRadioButton tab = new TabRadioButton(this);
-                tab.setText(((TabContent) list.get(i)).name);
+                tab.setText(list.get(i).name);
                 RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.WRAP_CONTENT);
-                params.leftMargin = (int) getResources().getDimensionPixelSize(R.dimen.dp_40_xhdpi);
+                params.leftMargin = getResources().getDimensionPixelSize(R.dimen.dp_40_xhdpi);
                 tab.setLayoutParams(params);
                 tabRadioGroup.addView(tab);
             }

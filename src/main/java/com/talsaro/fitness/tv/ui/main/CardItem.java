@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import com.talsaro.common.util.ViewSize;
 
-class CardItem implements Comparable {
+class CardItem implements Comparable<CardItem> {
 
     public int offset; // 旋转的偏移量
     public int angle; // 卡片的初始角度
@@ -84,8 +84,8 @@ class CardItem implements Comparable {
     }
 
     @Override
-    public int compareTo(Object another) {
-        return compareDisplayAngle((CardItem) another);
+    public int compareTo(CardItem another) {
+        return compareDisplayAngle(another);
     }
 
     public int compareDisplayAngle(CardItem another) {

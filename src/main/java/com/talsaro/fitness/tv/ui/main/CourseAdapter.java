@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.talsaro.fitness.tv.R;
-import com.talsaro.fitness.tv.controller.model.CourseItem;
 
 class CourseAdapter implements CardAdapterSpec<CourseViewHolder> {
     final ActivityMain2 activity;
@@ -27,7 +26,6 @@ class CourseAdapter implements CardAdapterSpec<CourseViewHolder> {
 
     @Override
     public void bindViewHolder(CourseViewHolder viewHolder, int position) {
-        Object course = activity.programList.getCourses().get(position);
-        viewHolder.bind((CourseItem) course);
+        viewHolder.bind(activity.programList.getCourses().get(position));
     }
 }

@@ -23,7 +23,7 @@ public class VgCardGroupRotate extends ViewGroup {
     private OnCardItemListener itemClickListener;
 
     LinkedList<CardItem> cards;
-    LinkedList cardQueue = new LinkedList();
+    LinkedList<CardItem> cardQueue = new LinkedList<CardItem>();
 
     private float scaleRatio = 1.25f;
 
@@ -106,8 +106,7 @@ public class VgCardGroupRotate extends ViewGroup {
 
     private void rebindCards() {
         int index = currentIndex;
-        for (Object o : cardQueue) {
-            CardItem card = (CardItem) o;
+        for (CardItem card : cardQueue) {
             bindCard(card, index++);
         }
     }
@@ -115,14 +114,12 @@ public class VgCardGroupRotate extends ViewGroup {
     final void onAnimationFinished() {
         logStep("onAnimationFinished start");
         Log.e("ani","ani off:" + scrollAnimation.targetOffset);
-        for (Object o : cards) {
-            CardItem card = (CardItem) o;
+        for (CardItem card : cards) {
             card.offset = 0;
             card.angle += scrollAnimation.targetOffset;
         }
         if (scrollAnimation.targetOffset < 0) {
-            final Object o = cardQueue.pollLast();
-            final CardItem card = (CardItem) o;
+            final CardItem card = cardQueue.pollLast();
             cardQueue.addFirst(card);
             currentIndex--;
             if (currentIndex == -1) {
@@ -130,8 +127,7 @@ public class VgCardGroupRotate extends ViewGroup {
             }
             bindCard(card, currentIndex);
         } else {
-            final Object o = cardQueue.pollFirst();
-            final CardItem card = (CardItem) o;
+            final CardItem card = cardQueue.pollFirst();
             cardQueue.addLast(card);
             currentIndex++;
             if (currentIndex == adapter.getCount()) {
@@ -145,7 +141,7 @@ public class VgCardGroupRotate extends ViewGroup {
         if (focusedCard != null) {
             focusedCard.holder.itemView.setSelected(false);
         }
-        focusedCard = (CardItem) cards.peekLast();
+        focusedCard = cards.peekLast();
         if (hasFocus) {
             focusedCard.holder.itemView.setSelected(true);
         }
@@ -159,8 +155,7 @@ public class VgCardGroupRotate extends ViewGroup {
         int height = this.getMeasuredHeight();
 
         // the cards are re-sorted by depth as each is updated: go through them in the order they had
-        for (Object o : new LinkedList<CardItem>(cards)) {
-            CardItem card = (CardItem) o;
+        for (CardItem card : new LinkedList<CardItem>(cards)) {
             card.updateSize(width, height);
             sortCardsByDepth();
             card.layoutCard();
@@ -178,8 +173,8 @@ public class VgCardGroupRotate extends ViewGroup {
 
     private void sortCardsByDepth() {
         Collections.sort(cards);
-        for (Object card : cards) {
-            this.bringChildToFront(((CardItem) card).container);
+        for (CardItem card : cards) {
+            this.bringChildToFront(card.container);
         }
     }
 
@@ -189,7 +184,7 @@ public class VgCardGroupRotate extends ViewGroup {
         }
         layoutCards();
         rebindCards();
-        focusedCard = (CardItem) cards.peekLast();
+        focusedCard = cards.peekLast();
         focusedCard.holder.itemView.setSelected(true);
         if (itemClickListener != null) {
             itemClickListener.onItemSelected(wrapIndex(focusedCard.position));
@@ -278,8 +273,7 @@ public class VgCardGroupRotate extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        for (Object o : cards) {
-            CardItem card = (CardItem) o;
+        for (CardItem card : cards) {
             card.layoutCard();
         }
     }
@@ -300,8 +294,7 @@ public class VgCardGroupRotate extends ViewGroup {
         currentSize.width = cardSize.width;
         currentSize.height = cardSize.height;
         setMeasuredDimension(width, mCardHeight);
-        for (Object o : cards) {
-            CardItem card = (CardItem) o;
+        for (CardItem card : cards) {
             card.updateSize(width, mCardHeight);
         }
     }

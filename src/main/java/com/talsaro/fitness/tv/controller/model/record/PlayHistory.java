@@ -8,7 +8,6 @@ import com.talsaro.common.callback.TaskCallback;
 import com.talsaro.common.util.JsonUtils;
 import com.talsaro.fitness.tv.controller.model.CourseItem;
 
-import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -18,7 +17,7 @@ import org.json.JSONObject;
 public class PlayHistory extends Observable implements TaskCallback {
     private static PlayHistory instance;
 
-    private LinkedList items;
+    private LinkedList<CourseItem> items;
 
     public static PlayHistory getInstance(){
         if(instance == null){
@@ -28,7 +27,7 @@ public class PlayHistory extends Observable implements TaskCallback {
     }
 
     private PlayHistory(){
-        items = new LinkedList();
+        items = new LinkedList<CourseItem>();
 
         load();
     }
@@ -48,9 +47,7 @@ public class PlayHistory extends Observable implements TaskCallback {
 
     private void save(){
         JSONArray array = new JSONArray();
-        for (Iterator iterator = items.iterator(); iterator
-                .hasNext();) {
-            CourseItem item = (CourseItem) iterator.next();
+        for (CourseItem item : items) {
             array.put(item.json);
         }
         getPrefs().edit().putString("data", array.toString()).apply();
@@ -66,10 +63,7 @@ public class PlayHistory extends Observable implements TaskCallback {
     }
 
     public void add(CourseItem item){
-        Iterator iterator = items.iterator();
-
-        for (; iterator.hasNext(); ) {
-            CourseItem courseItem = (CourseItem) iterator.next();
+        for (CourseItem courseItem : items) {
             if(courseItem.id == item.id){
                 items.remove(courseItem);
                 items.addFirst(item);

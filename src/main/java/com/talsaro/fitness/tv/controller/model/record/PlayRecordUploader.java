@@ -15,7 +15,7 @@ import okhttp3.Call;
 public class PlayRecordUploader implements HttpCallback {
     private PlayRecordUploadListener listener;
     private Call request;
-    private LinkedList pending;
+    private LinkedList<PlayRecord> pending;
     private PlayRecord current;
     private boolean running = false;
 
@@ -48,7 +48,7 @@ public class PlayRecordUploader implements HttpCallback {
             return;
         }
 
-        current = (PlayRecord) pending.peekFirst();
+        current = pending.peekFirst();
         if(current == null){
             finish();
             return;
