@@ -100,9 +100,7 @@ public class ActivityCoursePlayer extends ImageActivity implements
                     duration = 100;
                 }
 
-                String totalTime = TimeFormatter.formatDuration(duration);
-                String temp = "/" + totalTime;
-                totalTimeView.setText(temp);
+                totalTimeView.setText("/" + TimeFormatter.formatDuration(duration));
 
             }
         } else {
@@ -175,8 +173,7 @@ public class ActivityCoursePlayer extends ImageActivity implements
     }
 
     private void refreshVolumeBar() {
-        int a = volumeController.getVolume();
-        soundSeekBar.setProgress(a);
+        soundSeekBar.setProgress(volumeController.getVolume());
     }
 
     private void showFinishDialog() {
@@ -293,8 +290,8 @@ public class ActivityCoursePlayer extends ImageActivity implements
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         try {
             mediaPlayer.setDataSource(course.videoUrl);
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 

@@ -210,9 +210,9 @@ public class ActivityCoursePlayer2 extends ImageActivity implements SurfaceHolde
 
     private void showFinishedDialog() {
         TrainTimeStore store = new TrainTimeStore();
-        int mintues = (int) ((courseRecord.duration - lastRecordedPosition) / 1000);
+        int sec = (int) ((courseRecord.duration - lastRecordedPosition) / 1000);
         lastRecordedPosition = courseRecord.duration;
-        store.addTrainSec(mintues);
+        store.addTrainSec(sec);
         int leftMinute = (store.getAimGoalSec() - store.getTodayTrainSec()) / 60;
         ActivityFinishedDialog.start(this, leftMinute <= 0, leftMinute, 10, store.hasGotReward());
     }
@@ -294,11 +294,11 @@ public class ActivityCoursePlayer2 extends ImageActivity implements SurfaceHolde
     public void a(com.google.android.exoplayer.a.a_2 capabilities) {
 
         if (player != null) {
-            boolean playWhenReady = player.getBackgrounded();
-            boolean mediaControllerEnabled = player.getPlayWhenReady();
+            boolean backgrounded = player.getBackgrounded();
+            boolean playWhenReady = player.getPlayWhenReady();
             releasePlayer();
-            preparePlayer(mediaControllerEnabled);
-            player.setBackgrounded(playWhenReady);
+            preparePlayer(playWhenReady);
+            player.setBackgrounded(backgrounded);
         }
     }
 
@@ -386,9 +386,9 @@ public class ActivityCoursePlayer2 extends ImageActivity implements SurfaceHolde
 
     public void saveRecordAndFinish() {
         TrainTimeStore store = new TrainTimeStore();
-        int mintues = (int) ((courseRecord.duration - lastRecordedPosition) / 1000);
+        int sec = (int) ((courseRecord.duration - lastRecordedPosition) / 1000);
         lastRecordedPosition = courseRecord.duration;
-        store.addTrainSec(mintues);
+        store.addTrainSec(sec);
 
         int leftMinute = (store.getAimGoalSec() - store.getTodayTrainSec()) / 60;
 

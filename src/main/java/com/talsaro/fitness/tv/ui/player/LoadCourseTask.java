@@ -7,7 +7,6 @@ class LoadCourseTask extends AsyncTask<Void, Void, Boolean>
     final ActivityCoursePlayer player;
     LoadCourseTask(ActivityCoursePlayer activityCoursePlayer)
     {
-        super();
         this.player = activityCoursePlayer;
     }
 

@@ -8,15 +8,15 @@ import com.facebook.drawee.view.SimpleDraweeView;
 class LogoCloseListener implements View.OnClickListener
 {
     final ActivityCoursePlayer2 player;
-    final SimpleDraweeView view;
-    LogoCloseListener(ActivityCoursePlayer2 activity, SimpleDraweeView view2) {
+    final SimpleDraweeView background;
+    LogoCloseListener(ActivityCoursePlayer2 activity, SimpleDraweeView background) {
         player = activity;
-        view = view2;
+        this.background = background;
     }
 
     @Override
     public void onClick(View view) {
-        this.view.setImageURI((String)null);
+        this.background.setImageURI((String)null);
         ((ViewGroup)this.player.introView.getParent()).removeView(this.player.introView);
         this.player.introView = null;
         this.player.resumePlayback();

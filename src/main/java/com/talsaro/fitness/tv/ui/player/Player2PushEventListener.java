@@ -10,8 +10,8 @@ class Player2PushEventListener implements PlayRecordUploadListener
 {
 
     final ActivityCoursePlayer2 player;
-    Player2PushEventListener(ActivityCoursePlayer2 activity2) {
-        this.player = activity2;
+    Player2PushEventListener(ActivityCoursePlayer2 player) {
+        this.player = player;
     }
 
     @Override

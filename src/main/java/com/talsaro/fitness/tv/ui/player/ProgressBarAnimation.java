@@ -16,9 +16,9 @@ class ProgressBarAnimation extends Animation
     private int progressDelta;
     private int targetProgress;
 
-    ProgressBarAnimation(ActivityCoursePlayer2 activity2, ProgressBar progressBar)
+    ProgressBarAnimation(ActivityCoursePlayer2 activity, ProgressBar progressBar)
     {
-        this.player = activity2;
+        this.player = activity;
         this.progressBar = progressBar;
         this.setInterpolator(new DecelerateInterpolator());
     }
@@ -29,14 +29,14 @@ class ProgressBarAnimation extends Animation
         this.targetProgress = target;
         this.progressDelta = target - this.lastProgress;
         // duration grows with the distance to travel, but never drops below minDuration
-        int i = (int)Math.max(Math.abs(this.durationScale * 1.0F / 10000.0F * this.progressDelta), (float)this.minDuration);
-        this.setDuration(i);
+        int duration = (int)Math.max(Math.abs(this.durationScale * 1.0F / 10000.0F * this.progressDelta), this.minDuration);
+        this.setDuration(duration);
         this.progressBar.startAnimation(this);
     }
 
     @Override
     protected void applyTransformation(float interpolatedTime, Transformation transformation) {
-        int i = (int)(this.progressDelta * interpolatedTime);
-        this.progressBar.setProgress(i + this.lastProgress);
+        int progress = (int)(this.progressDelta * interpolatedTime);
+        this.progressBar.setProgress(progress + this.lastProgress);
     }
 }

@@ -6,18 +6,18 @@ import com.talsaro.fitness.tv.controller.utils.TimeFormatter;
 class ProgressTimer extends TickTimer
 {
     final ActivityCoursePlayer player;
-    ProgressTimer(ActivityCoursePlayer activityCoursePlayer, long time, boolean detailed)
+    ProgressTimer(ActivityCoursePlayer activityCoursePlayer, long interval, boolean tickNow)
     {
-        super(time, detailed);
+        super(interval, tickNow);
         this.player = activityCoursePlayer;
     }
 
     @Override
     protected void onTick() {
         if(player.mediaPlayer != null && player.mediaPlayer.isPlaying()) {
-            int i = player.mediaPlayer.getCurrentPosition();
-            if(i > player.currentPosition) {
-                player.currentPosition = i;
+            int position = player.mediaPlayer.getCurrentPosition();
+            if(position > player.currentPosition) {
+                player.currentPosition = position;
             }
 
             if(!player.loading) {

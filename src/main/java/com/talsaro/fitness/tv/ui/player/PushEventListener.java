@@ -9,10 +9,9 @@ import de.greenrobot.event.EventBus;
 class PushEventListener implements PlayRecordUploadListener 
 {
     final ActivityCoursePlayer player;
-    PushEventListener(ActivityCoursePlayer activitycoursePlayer)
+    PushEventListener(ActivityCoursePlayer player)
     {
-        super();
-        this.player = activitycoursePlayer;
+        this.player = player;
     }
 
     @Override
