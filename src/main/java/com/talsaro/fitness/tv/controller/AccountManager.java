@@ -52,8 +52,7 @@ public class AccountManager {
 	}
 
 	public QrLoginController createQrLoginController(LoginListener listener) {
-		QrLoginController qrLoginController = new QrLoginController(this, listener);
-		return qrLoginController;
+		return new QrLoginController(this, listener);
 	}
 
 	public Call requestUserId(HttpCallback callback) {

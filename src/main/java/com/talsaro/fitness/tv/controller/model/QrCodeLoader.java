@@ -49,8 +49,7 @@ public class QrCodeLoader implements HttpCallback{
             String url = json.optString("qr_code_url");
 
             QrCodeSaver.saveQrCode(url, qrFile);
-            Uri luri = Uri.fromFile(qrFile);
-            Fresco.getImagePipeline().evictFromMemoryCache(luri);
+            Fresco.getImagePipeline().evictFromMemoryCache(Uri.fromFile(qrFile));
         }
     }
 }

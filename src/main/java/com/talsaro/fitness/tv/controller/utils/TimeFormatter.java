@@ -7,12 +7,9 @@ public class TimeFormatter {
 
     public static String formatDuration(int t) {
         t /= 1000;
-        int hour = 0;
-        hour = t / 3600;
-        int minute = 0;
-        minute = (t % 3600) / 60;
-        int second = 0;
-        second = (t % 3600 % 60);
+        int hour = t / 3600;
+        int minute = (t % 3600) / 60;
+        int second = (t % 3600 % 60);
 
         StringBuilder time = new StringBuilder();
         if (hour > 9) {

@@ -51,8 +51,8 @@ public class ActivityLogin extends ImageActivity implements View.OnClickListener
     }
 
     public void initViews() {
-        inLayout = ((LinearLayout)findViewById(R.id.activity_login_in_layout));
-        scanImage = ((SimpleDraweeView)findViewById(R.id.activity_login_scan_image));
+        inLayout = (LinearLayout) findViewById(R.id.activity_login_in_layout);
+        scanImage = (SimpleDraweeView) findViewById(R.id.activity_login_scan_image);
 
         inLayout.setSelected(true);
         inLayout.setOnClickListener(this);

@@ -41,11 +41,11 @@ public class ActivityAccountManage extends ImageActivity implements View.OnClick
 
 
     private void showStats(FitnessStats fitnessStats) {
-        String kcailString = getString(R.string.circle_caloric, (fitnessStats.calories));
+        String kcalString = getString(R.string.circle_caloric, fitnessStats.calories);
         String dayString = getString(R.string.circle_days,fitnessStats.fitnessDays);
         String countString = getString(R.string.circle_count,fitnessStats.fitnessTimes);
         String timeString = getString(R.string.circle_minutes,fitnessStats.duration);
-        kcalProgress.setText(kcailString, true);
+        kcalProgress.setText(kcalString, true);
         countProgress.setText(countString,true);
         dayProgress.setText(dayString,true);
         timeProgress.setText(timeString, true);

@@ -12,7 +12,7 @@ class DataChangeListener implements PlayRecordUploadListener {
     }
 
     @Override
-    public void onDone(HttpResponse activity_response) {
+    public void onDone(HttpResponse response) {
         activity.pagerAdapter.notifyDataSetChanged();
     }
 }

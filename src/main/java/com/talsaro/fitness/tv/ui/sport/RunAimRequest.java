@@ -12,20 +12,20 @@ import okhttp3.Call;
 class RunAimRequest implements HttpCallback{
 
     private HttpCallback listener;
-    private Call response;
+    private Call call;
     private String url ;
 
-    final RunAimPresenter outer;
+    final RunAimPresenter presenter;
     RunAimRequest(RunAimPresenter presenter){
 
-        outer = presenter;
+        this.presenter = presenter;
         url = ApiConfig.getHost() + "/sport/get_user_run_aim_v2";
     }
 
 
     @Override
     public void onResponse(HttpResponse response) {
-        this.response = null;
+        this.call = null;
         listener.onResponse(response);
 
     }
@@ -33,11 +33,11 @@ class RunAimRequest implements HttpCallback{
     void request(HttpCallback callback) {
         listener = callback;
         // Only one request is in flight; calls meanwhile just replace the listener
-        if (response == null) {
+        if (call == null) {
             RequestParams params = new RequestParams();
             params.put("user_id", AppState.getUid());
             params.put("kind_id", 100);
-            response = HttpClient.getInstance().post(url,params,this);
+            call = HttpClient.getInstance().post(url,params,this);
 
         }
 

@@ -50,7 +50,7 @@ public class AccountFragment extends ImageFragment
 
     private View separator;
 
-    PlayHistory accountController;
+    PlayHistory playHistory;
 
     private HistoryAdapter historyAdapter;
 
@@ -123,7 +123,7 @@ public class AccountFragment extends ImageFragment
     }
 
     private void updateHistoryVisibility() {
-        if (accountController.getItems().isEmpty()) {
+        if (playHistory.getItems().isEmpty()) {
             separator.setVisibility(View.GONE);
             historyRecycler.setVisibility(View.GONE);
         } else {
@@ -134,7 +134,7 @@ public class AccountFragment extends ImageFragment
 
     @Override
     public void onChanged(Observable observable) {
-        if (accountController.getItems().isEmpty()) {
+        if (playHistory.getItems().isEmpty()) {
             separator.setVisibility(View.GONE);
             historyRecycler.setVisibility(View.GONE);
         } else {
@@ -176,12 +176,12 @@ public class AccountFragment extends ImageFragment
         View rootView = LayoutInflater.from(getContext()).inflate(R.layout.vg_account_logined,
                 container, false);
 
-        accountController = PlayHistory.getInstance();
+        playHistory = PlayHistory.getInstance();
 
         bindViews(rootView);
         updateHistoryVisibility();
 
-        accountController.addObserver(this);
+        playHistory.addObserver(this);
 
         registerListeners();
 
@@ -191,7 +191,7 @@ public class AccountFragment extends ImageFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        accountController.removeObserver(this);
+        playHistory.removeObserver(this);
     }
 
     // 退出登录，回到登录界面

@@ -24,12 +24,12 @@ class HistoryAdapter extends RecyclerView.Adapter {
     }
 
     public void bindHistoryHolder(HistoryViewHolder holder, int index) {
-        holder.bind(owner.accountController.getItems().get(index));
+        holder.bind(owner.playHistory.getItems().get(index));
     }
 
     @Override
     public int getItemCount() {
-        return owner.accountController.getItems().size() < 4 ? owner.accountController
+        return owner.playHistory.getItems().size() < 4 ? owner.playHistory
                 .getItems().size() : 4;
     }
 

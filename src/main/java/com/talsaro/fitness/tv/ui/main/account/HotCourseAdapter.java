@@ -17,9 +17,9 @@ class HotCourseAdapter extends StaggerAdapter implements View.OnFocusChangeListe
 
     final HotCourseFragment fragment;
 
-    public HotCourseAdapter(HotCourseFragment context, Context con) {
-        super(con);
-        fragment = context;
+    public HotCourseAdapter(HotCourseFragment fragment, Context context) {
+        super(context);
+        this.fragment = fragment;
     }
 
     @Override
