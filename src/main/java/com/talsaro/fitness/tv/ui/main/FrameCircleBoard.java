@@ -45,7 +45,7 @@ public class FrameCircleBoard extends FrameLayout {
         ringPaint.setAntiAlias(true);
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Circle);
-            setColor(a.getColor(0, Color.BLUE));
+            setColor(a.getColor(R.styleable.Circle_ringColor, Color.BLUE));
             a.recycle();
         }
     }

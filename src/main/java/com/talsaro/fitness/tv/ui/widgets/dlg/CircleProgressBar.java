@@ -76,28 +76,28 @@ public class CircleProgressBar extends View
 
         paint = new Paint();
 
-        TypedArray mTypedArray = context.obtainStyledAttributes(attrs,
+        TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.CircleProgressBar);
 
         // 获取自定义属性和默认值
-        circleColor = mTypedArray.getColor(0,
+        circleColor = typedArray.getColor(R.styleable.CircleProgressBar_circleColor,
                 Color.parseColor("#597C7C7C"));
-        progressColor = mTypedArray.getColor(
-                1,
+        progressColor = typedArray.getColor(
+                R.styleable.CircleProgressBar_circleProgressColor,
                 Color.parseColor("#1CC019"));
-        textColor = mTypedArray.getColor(
-                3, Color.WHITE);
-        textSize = mTypedArray.getDimension(
-                4, 15);
-        circleWidth = mTypedArray.getDimension(
-                2, 10);
-        max = mTypedArray.getInteger(5, 20);
-        textDisplayable = mTypedArray.getBoolean(
-                6, false);
-        showBaseLine = mTypedArray.getBoolean(
-                7, false);
-        style = mTypedArray.getInt(8, 0);
-        mTypedArray.recycle();
+        textColor = typedArray.getColor(
+                R.styleable.CircleProgressBar_textColor, Color.WHITE);
+        textSize = typedArray.getDimension(
+                R.styleable.CircleProgressBar_textSize, 15);
+        circleWidth = typedArray.getDimension(
+                R.styleable.CircleProgressBar_circleWidth, 10);
+        max = typedArray.getInteger(R.styleable.CircleProgressBar_max, 20);
+        textDisplayable = typedArray.getBoolean(
+                R.styleable.CircleProgressBar_textIsDisplayable, false);
+        showBaseLine = typedArray.getBoolean(
+                R.styleable.CircleProgressBar_showBaseLine, false);
+        style = typedArray.getInt(R.styleable.CircleProgressBar_style, 0);
+        typedArray.recycle();
     }
 
     public void setText(String content, boolean setGray)
@@ -121,12 +121,12 @@ public class CircleProgressBar extends View
         return circleWidth;
     }
 
-    public int getCricleColor()
+    public int getCircleColor()
     {
         return circleColor;
     }
 
-    public int getCricleProgressColor()
+    public int getCircleProgressColor()
     {
         return progressColor;
     }
@@ -181,8 +181,8 @@ public class CircleProgressBar extends View
         //画文字,位置居中
         //计算文字长度
         if(textShown){
-            float rect_textWidth = paint.measureText(text);
-            canvas.drawText(text, centre - rect_textWidth / 2, centre
+            float textWidth = paint.measureText(text);
+            canvas.drawText(text, centre - textWidth / 2, centre
                     + textSize / 2 - 5, paint);
         }
         /**
@@ -222,14 +222,14 @@ public class CircleProgressBar extends View
         this.circleWidth = circleWidth;
     }
 
-    public void setCricleColor(int cricleColor)
+    public void setCircleColor(int circleColor)
     {
-        this.circleColor = cricleColor;
+        this.circleColor = circleColor;
     }
 
-    public void setCricleProgressColor(int cricleProgressColor)
+    public void setCircleProgressColor(int circleProgressColor)
     {
-        this.progressColor = cricleProgressColor;
+        this.progressColor = circleProgressColor;
     }
 
     public void setIsShowBaseLine(boolean isShowBaseLine)
