@@ -33,7 +33,7 @@ import com.talsaro.fitness.tv.ui.main.activitys.ActivityAppDownloadGuider;
 import com.talsaro.fitness.tv.ui.main.account.AccountFragment;
 import com.talsaro.fitness.tv.ui.main.account.AccountUnLoginFragment;
 import com.talsaro.fitness.tv.ui.main.account.HotCourseFragment;
-import com.talsaro.fitness.tv.ui.widgets.a.TabRadioButton;
+import com.talsaro.fitness.tv.ui.widgets.TabRadioButton;
 
 import de.greenrobot.event.EventBus;
 

@@ -36,13 +36,11 @@ import com.talsaro.fitness.tv.controller.model.record.PlayHistory;
 import com.talsaro.fitness.tv.controller.model.record.PlayRecord;
 import com.talsaro.fitness.tv.controller.events.EventReward;
 import com.talsaro.fitness.tv.ui.base.ImageActivity;
-import com.talsaro.fitness.tv.ui.player.a.ExoPlayerWrapper;
-import com.talsaro.fitness.tv.ui.player.a.ExoRendererBuilder;
-import com.talsaro.fitness.tv.ui.player.exo.PlaybackStateListener;
-import com.talsaro.fitness.tv.ui.player.exo.PlaybackTrackListener;
+import com.talsaro.fitness.tv.ui.player.exo.ExoPlayerWrapper;
+import com.talsaro.fitness.tv.ui.player.exo.ExoRendererBuilder;
 import com.talsaro.fitness.tv.ui.player.exo.PlayerErrorListener;
 import com.talsaro.fitness.tv.ui.player.exo.PlayerStateListener;
-import com.talsaro.fitness.tv.ui.player.a.RendererBuilder;
+import com.talsaro.fitness.tv.ui.player.exo.RendererBuilder;
 import com.talsaro.fitness.tv.ui.player.exo.VideoSizeListener;
 import com.talsaro.fitness.tv.ui.sport.TrainTimeStore;
 
@@ -112,9 +110,9 @@ public class ActivityCoursePlayer2 extends ImageActivity implements SurfaceHolde
             // add tracking
             tracker = new PlaybackTracker();
             tracker.startSession();
-            player.addListener((PlayerStateListener) tracker);
-            player.setTrackListener((PlaybackTrackListener) tracker);
-            player.setPlaybackStateListener((PlaybackStateListener) tracker);
+            player.addListener(tracker);
+            player.setTrackListener(tracker);
+            player.setPlaybackStateListener(tracker);
 
             debugHelper = new com.google.android.exoplayer.j.e_2(player, debugText);
             debugHelper.a();

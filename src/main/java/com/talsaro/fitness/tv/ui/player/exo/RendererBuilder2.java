@@ -1,4 +1,4 @@
-package com.talsaro.fitness.tv.ui.player.a;
+package com.talsaro.fitness.tv.ui.player.exo;
 
 import android.content.Context;
 import android.os.Handler;

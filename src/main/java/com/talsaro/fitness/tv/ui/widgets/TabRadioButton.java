@@ -1,4 +1,4 @@
-package com.talsaro.fitness.tv.ui.widgets.a;
+package com.talsaro.fitness.tv.ui.widgets;
 
 import android.content.Context;
 import android.util.TypedValue;

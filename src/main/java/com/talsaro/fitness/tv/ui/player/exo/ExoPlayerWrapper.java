@@ -1,4 +1,4 @@
-package com.talsaro.fitness.tv.ui.player.a;
+package com.talsaro.fitness.tv.ui.player.exo;
 
 import android.content.Context;
 import android.net.Uri;
@@ -9,11 +9,6 @@ import android.widget.MediaController;
 
 import com.google.android.exoplayer.PlayerEngine;
 import com.google.android.exoplayer.j.e_2;
-import com.talsaro.fitness.tv.ui.player.exo.PlaybackStateListener;
-import com.talsaro.fitness.tv.ui.player.exo.PlaybackTrackListener;
-import com.talsaro.fitness.tv.ui.player.exo.PlayerErrorListener;
-import com.talsaro.fitness.tv.ui.player.exo.PlayerStateListener;
-import com.talsaro.fitness.tv.ui.player.exo.VideoSizeListener;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 

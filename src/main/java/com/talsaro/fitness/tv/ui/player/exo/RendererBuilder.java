@@ -1,4 +1,4 @@
-package com.talsaro.fitness.tv.ui.player.a;
+package com.talsaro.fitness.tv.ui.player.exo;
 
 /**
  * Sets the player's engine up with its source.
