@@ -77,7 +77,7 @@ public class AppHostRule extends ExternalResource {
 
     @Override
     protected void after() {
-        clear("com.talsaro.fitness.tv.controller.AppState", "accountManager", "database", "recordUploader", "configStore");
+        clear("com.talsaro.fitness.tv.controller.AppState", "accountManager", "database", "recordUploader", "onlineConfig");
         clear("com.talsaro.fitness.tv.controller.model.record.PlayHistory", "instance");
         clear("com.talsaro.fitness.tv.controller.model.QrCodeLoader", "instance");
         clear("com.talsaro.common.db.preferences.MultiProcessPreferences", "instance");

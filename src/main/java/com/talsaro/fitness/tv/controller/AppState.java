@@ -45,18 +45,18 @@ public class AppState {
 
 	private static Uri avatarUri = null;
 
-	private static OnlineConfig configStore;
+	private static OnlineConfig onlineConfig;
 
 	public static OnlineConfig getConfig() {
-		if (configStore == null) {
-			configStore = new OnlineConfig();
+		if (onlineConfig == null) {
+			onlineConfig = new OnlineConfig();
 			RequestParams params = new RequestParams(
 					"app_id" ,6);
-			configStore.init(ApiConfig.getHost() + "/app_config/app_configs", params);
+			onlineConfig.init(ApiConfig.getHost() + "/app_config/app_configs", params);
 			if (getAccountManager().isLoggedIn()) {
-				configStore.setUid(getAccountManager().getUid());
+				onlineConfig.setUid(getAccountManager().getUid());
 			}
 		}
-		return configStore;
+		return onlineConfig;
 	}
 }

@@ -49,7 +49,6 @@ class CardItem implements Comparable<CardItem> {
         boolean isOnHighOrder = remainAngle > 180;
 
         float delta = theta > 90 ? (180 - theta) : theta;
-        int halfWidth = maxWidth / 2;
         int offsetX = (int) ((maxWidth - owner.currentSize.width) / 2 * ((delta * 1.0f) / 90));
         left = (maxWidth - owner.currentSize.width) / 2 - offsetX;
         if (isOnHighOrder) {

@@ -284,18 +284,18 @@ public class VgCardGroupRotate extends ViewGroup {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
 
-        int mCardWidth = (int) (width * 0.3f);
-        int mCardHeight = (int) (mCardWidth / scaleRatio);
+        int cardWidth = (int) (width * 0.3f);
+        int cardHeight = (int) (cardWidth / scaleRatio);
 
-        cardSize.width = mCardWidth;
-        cardSize.height = mCardHeight;
+        cardSize.width = cardWidth;
+        cardSize.height = cardHeight;
         halfCardSize.width = cardSize.width / 2;
         halfCardSize.height = cardSize.height / 2;
         currentSize.width = cardSize.width;
         currentSize.height = cardSize.height;
-        setMeasuredDimension(width, mCardHeight);
+        setMeasuredDimension(width, cardHeight);
         for (CardItem card : cards) {
-            card.updateSize(width, mCardHeight);
+            card.updateSize(width, cardHeight);
         }
     }
 
